@@ -1,0 +1,34 @@
+package net.jj.jjfarms.entity.client;
+
+import net.jj.jjfarms.entity.custom.PigEntity;
+import net.minecraft.resources.ResourceLocation;
+
+import software.bernie.geckolib.model.GeoModel;
+
+public class PigModel extends GeoModel<PigEntity> {
+    @Override
+    public ResourceLocation getModelResource(PigEntity animatable) {
+        return animatable.m_6162_() ? new ResourceLocation("jjfarms", "geo/pig/pig_breeding.geo.json") : new ResourceLocation("jjfarms", "geo/pig/pig.geo.json");
+    }
+    @Override
+    public ResourceLocation getTextureResource(PigEntity animatable) {
+        String breed = switch (animatable.getVariant()) {
+            case 1 -> "hampshire";
+            case 2 -> "iberian";
+            case 3 -> "landrace";
+            case 4 -> "mangalitsa";
+            case 5 -> "pietrain";
+            case 6 -> "angry";
+            default -> "duroc";
+        };
+        String mud = animatable.isMuddy() ? "_mud" : "";
+        if (animatable.m_6162_())
+            return new ResourceLocation("jjfarms", "textures/entity/pig_breeding/pig_breeding_" + breed + mud + ".png");
+        return new ResourceLocation("jjfarms", "textures/entity/pig/pig_" + breed + mud + ".png");
+    }
+
+    @Override
+    public ResourceLocation getAnimationResource(PigEntity animatable) {
+        return animatable.m_6162_() ? new ResourceLocation("jjfarms", "animations/pig/pig_breeding.animation.json") : new ResourceLocation("jjfarms", "animations/pig/pig.animation.json");
+    }
+}
