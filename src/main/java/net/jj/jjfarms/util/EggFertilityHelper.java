@@ -24,6 +24,7 @@ public final class EggFertilityHelper {
 			|| stack.m_150930_(ModItems.TURKEY_EGG.get())
 			|| stack.m_150930_(ModItems.SWAN_EGG.get())
 			|| stack.m_150930_(ModItems.GOOSE_EGG.get())
+			|| stack.m_150930_(ModItems.GUINEA_FOWL_EGG.get())
 			|| stack.m_150930_(ModItems.PIGEON_EGG.get());
 	}
 
