@@ -8,11 +8,20 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
+import net.minecraft.data.DataGenerator;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.data.ExistingFileHelper;
+import net.minecraftforge.data.event.GatherDataEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -25,6 +34,10 @@ public class ModLoader {
     private static final String[] REGISTRY_ORDER = {"block", "item", "entity_type", "block_entity_type", "menu",
             "sound_event", "particle_type", "creative_mode_tab"};
     private static final List<Object> MODS = new ArrayList<>();
+    private static EntityAttributeCreationEvent entityAttributeCreation;
+    private static SpawnPlacementRegisterEvent spawnPlacementRegister;
+    private static EntityRenderersEvent.RegisterRenderers registerRenderers;
+    private static RegisterParticleProvidersEvent registerParticleProviders;
 
     /** Loads the mod once: finds its @Mod class and subscribers, constructs it and fires the registry and setup events. */
     public static synchronized List<Object> load() {
@@ -41,9 +54,53 @@ public class ModLoader {
             throw new IllegalStateException("cannot construct the mod", e);
         }
         for (String registry : REGISTRY_ORDER) modBus.post(new RegisterEvent(ResourceKey.m_135788_(new ResourceLocation(registry))));
+        entityAttributeCreation = new EntityAttributeCreationEvent(new LinkedHashMap<>());
+        modBus.post(entityAttributeCreation);
+        spawnPlacementRegister = new SpawnPlacementRegisterEvent();
+        modBus.post(spawnPlacementRegister);
         modBus.post(new FMLCommonSetupEvent());
+        registerRenderers = new EntityRenderersEvent.RegisterRenderers();
+        modBus.post(registerRenderers);
+        registerParticleProviders = new RegisterParticleProvidersEvent(Minecraft.m_91087_().f_91061_); // getInstance().particleEngine
+        modBus.post(registerParticleProviders);
         modBus.post(new FMLClientSetupEvent());
         return MODS;
+    }
+
+    /** The EntityAttributeCreationEvent that load() fired: the attributes the mod gave its entity types (null before load). */
+    public static EntityAttributeCreationEvent entityAttributeCreationEvent() {
+        return entityAttributeCreation;
+    }
+
+    /** The SpawnPlacementRegisterEvent that load() fired: the mod's spawn placements (null before load). */
+    public static SpawnPlacementRegisterEvent spawnPlacementRegisterEvent() {
+        return spawnPlacementRegister;
+    }
+
+    /** The EntityRenderersEvent.RegisterRenderers that load() fired: the renderer factory per entity type (null before load). */
+    public static EntityRenderersEvent.RegisterRenderers registerRenderersEvent() {
+        return registerRenderers;
+    }
+
+    /** The RegisterParticleProvidersEvent that load() fired: the particle providers per type (null before load). */
+    public static RegisterParticleProvidersEvent registerParticleProvidersEvent() {
+        return registerParticleProviders;
+    }
+
+    /**
+     * Forge's runData: loads the mod, posts GatherDataEvent on the mod bus and runs the providers its handlers added to
+     * the generator; they write their JSON files under out. Returns the generator (its providers and written files).
+     */
+    public static DataGenerator runData(Path out) {
+        load();
+        DataGenerator generator = new DataGenerator(out);
+        FMLJavaModLoadingContext.get().getModEventBus().post(new GatherDataEvent(generator, new ExistingFileHelper()));
+        try {
+            generator.run();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return generator;
     }
 
     /** Every class in the classpath root that holds META-INF/mods.toml, as Forge scans the mod's jar. */

@@ -1,5 +1,14 @@
 // Stand-in for Minecraft 1.20.1's ParticleType (not served here): only the members jjfarms calls.
 package net.minecraft.core.particles;
 
-public class ParticleType<T> {
+public class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    protected ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
+
+    public boolean m_123742_() { // getOverrideLimiter
+        return overrideLimiter;
+    }
 }

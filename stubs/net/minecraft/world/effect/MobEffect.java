@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1's MobEffect (not served here): only the members jjfarms calls.
+package net.minecraft.world.effect;
+
+public class MobEffect {
+    private final String descriptionId;
+
+    protected MobEffect(String descriptionId) {
+        this.descriptionId = descriptionId;
+    }
+
+    public String m_19481_() { // getDescriptionId
+        return descriptionId;
+    }
+
+    @Override
+    public String toString() {
+        return descriptionId;
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for Minecraft 1.20.1's SpawnPlacements (not served here): only the members jjfarms calls.
+package net.minecraft.world.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.levelgen.Heightmap;
+
+public class SpawnPlacements {
+    private static final Map<EntityType<?>, Data> DATA_BY_TYPE = new HashMap<>();
+
+    /**
+     * Keeps a type's placement rule (Minecraft registers its own privately; Forge's SpawnPlacementRegisterEvent
+     * hands the mod's rules in through here, replacing any earlier rule for the type).
+     */
+    public static <T extends Entity> void register(EntityType<T> type, Type placement, Heightmap.Types heightmap, SpawnPredicate<T> predicate) {
+        DATA_BY_TYPE.put(type, new Data(placement, heightmap, predicate));
+    }
+
+    public static Type m_21752_(EntityType<?> type) { // getPlacementType
+        Data data = DATA_BY_TYPE.get(type);
+        return data == null ? Type.NO_RESTRICTIONS : data.placement;
+    }
+
+    public static Heightmap.Types m_21765_(EntityType<?> type) { // getHeightmapType
+        Data data = DATA_BY_TYPE.get(type);
+        return data == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : data.heightmap;
+    }
+
+    /** checkSpawnRules: the type's registered rule, or true when none was registered. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Entity> boolean m_217074_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {
+        Data data = DATA_BY_TYPE.get(type);
+        return data == null || ((SpawnPredicate<T>) data.predicate).test(type, level, reason, pos, random);
+    }
+
+    /**
+     * Host-side helper (not in Minecraft; NaturalSpawner's job there): checks the type's placement rule at pos and,
+     * if it allows, creates the mob there, runs its finalizeSpawn with NATURAL and adds it to the level. Returns it, or null.
+     */
+    public static Mob spawnNaturally(EntityType<?> type, ServerLevel level, BlockPos pos) {
+        if (!m_217074_(type, level, MobSpawnType.NATURAL, pos, level.f_46441_)) {
+            return null;
+        }
+        Entity entity = type.m_20615_(level);
+        if (!(entity instanceof Mob mob)) {
+            return null;
+        }
+        mob.m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, level.f_46441_.m_188501_() * 360.0F, 0.0F);
+        if (!mob.m_6914_(level)) {
+            return null;
+        }
+        mob.m_6518_(level, level.m_6436_(pos), MobSpawnType.NATURAL, null, null);
+        level.m_7967_(mob);
+        return mob;
+    }
+
+    @FunctionalInterface
+    public interface SpawnPredicate<T extends Entity> {
+        boolean test(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random);
+    }
+
+    public enum Type {
+        ON_GROUND,
+        NO_RESTRICTIONS
+    }
+
+    private record Data(Type placement, Heightmap.Types heightmap, SpawnPredicate<?> predicate) {
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.20.1's DefaultAttributes (not served here): the attribute supplier of each living entity type.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+public class DefaultAttributes {
+    private static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> SUPPLIERS = new HashMap<>();
+
+    static {
+        SUPPLIERS.put(EntityType.f_20532_, Player.m_36340_().m_22265_());
+    }
+
+    public static AttributeSupplier m_22297_(EntityType<? extends LivingEntity> type) { // getSupplier
+        AttributeSupplier supplier = SUPPLIERS.get(type);
+        if (supplier == null) throw new IllegalStateException("No attributes registered for entity type " + type
+                + " (EntityAttributeCreationEvent fires in ModLoader.load())");
+        return supplier;
+    }
+
+    public static boolean m_22301_(EntityType<?> type) { // hasSupplier
+        return SUPPLIERS.containsKey(type);
+    }
+
+    /** Host side: where Forge's EntityAttributeCreationEvent.put stores a mod type's attributes. */
+    public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
+        SUPPLIERS.put(type, supplier);
+    }
+}

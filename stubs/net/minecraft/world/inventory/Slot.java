@@ -1,0 +1,104 @@
+// Stand-in for Minecraft 1.20.1's Slot (not served here): one place of a container in a menu, as Minecraft's behaves.
+package net.minecraft.world.inventory;
+
+import java.util.Optional;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class Slot {
+    private final int slot;
+    public final Container f_40218_; // container
+    public int f_40219_; // index (in the menu)
+    public final int f_40220_; // x
+    public final int f_40221_; // y
+
+    public Slot(Container container, int slot, int x, int y) {
+        this.f_40218_ = container;
+        this.slot = slot;
+        this.f_40220_ = x;
+        this.f_40221_ = y;
+    }
+
+    public void m_142406_(Player player, ItemStack stack) { // onTake
+        m_6654_();
+    }
+
+    public boolean m_5857_(ItemStack stack) { // mayPlace
+        return true;
+    }
+
+    public ItemStack m_7993_() { // getItem
+        return f_40218_.m_8020_(slot);
+    }
+
+    public boolean m_6657_() { // hasItem
+        return !m_7993_().m_41619_();
+    }
+
+    public void m_269060_(ItemStack stack) { // setByPlayer
+        m_5852_(stack);
+    }
+
+    public void m_5852_(ItemStack stack) { // set
+        f_40218_.m_6836_(slot, stack);
+        m_6654_();
+    }
+
+    public void m_6654_() { // setChanged
+        f_40218_.m_6596_();
+    }
+
+    public int m_6641_() { // getMaxStackSize
+        return f_40218_.m_6893_();
+    }
+
+    public int m_5866_(ItemStack stack) { // getMaxStackSize(ItemStack)
+        return Math.min(m_6641_(), stack.m_41741_());
+    }
+
+    public ItemStack m_6201_(int amount) { // remove
+        return f_40218_.m_7407_(slot, amount);
+    }
+
+    public boolean m_8010_(Player player) { // mayPickup
+        return true;
+    }
+
+    public boolean m_150651_(Player player) { // allowModification
+        return m_8010_(player) && m_5857_(m_7993_());
+    }
+
+    public Optional<ItemStack> m_150641_(int count, int decrement, Player player) { // tryRemove
+        if (!m_8010_(player)) return Optional.empty();
+        if (!m_150651_(player) && decrement < m_7993_().m_41613_()) return Optional.empty();
+        ItemStack removed = m_6201_(Math.min(count, decrement));
+        if (removed.m_41619_()) return Optional.empty();
+        if (m_7993_().m_41619_()) m_269060_(ItemStack.f_41583_);
+        return Optional.of(removed);
+    }
+
+    public ItemStack m_150647_(int count, int decrement, Player player) { // safeTake
+        Optional<ItemStack> removed = m_150641_(count, decrement, player);
+        removed.ifPresent(stack -> m_142406_(player, stack));
+        return removed.orElse(ItemStack.f_41583_);
+    }
+
+    public ItemStack m_150659_(ItemStack stack) { // safeInsert
+        return m_150656_(stack, stack.m_41613_());
+    }
+
+    public ItemStack m_150656_(ItemStack stack, int increment) { // safeInsert(stack, increment)
+        if (stack.m_41619_() || !m_5857_(stack)) return stack;
+        ItemStack present = m_7993_();
+        int moved = Math.min(Math.min(increment, stack.m_41613_()), m_5866_(stack) - present.m_41613_());
+        if (present.m_41619_()) {
+            m_269060_(stack.m_41620_(moved));
+        } else if (ItemStack.m_150942_(present, stack)) {
+            stack.m_41774_(moved);
+            present.m_41769_(moved);
+            m_269060_(present);
+        }
+        return stack;
+    }
+}

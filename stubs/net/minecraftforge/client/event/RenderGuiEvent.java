@@ -1,0 +1,37 @@
+// Stand-in for Forge 1.20.1's RenderGuiEvent (not served here): only the members jjfarms uses.
+package net.minecraftforge.client.event;
+
+import com.mojang.blaze3d.platform.Window;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraftforge.eventbus.api.Event;
+
+public abstract class RenderGuiEvent extends Event {
+    private final Window window;
+    private final GuiGraphics guiGraphics;
+    private final float partialTick;
+
+    protected RenderGuiEvent(Window window, GuiGraphics guiGraphics, float partialTick) {
+        this.window = window;
+        this.guiGraphics = guiGraphics;
+        this.partialTick = partialTick;
+    }
+
+    public Window getWindow() {
+        return window;
+    }
+
+    public GuiGraphics getGuiGraphics() {
+        return guiGraphics;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
+    }
+
+    /** Fired on the Forge bus after the in-game HUD of a frame is drawn. */
+    public static class Post extends RenderGuiEvent {
+        public Post(Window window, GuiGraphics guiGraphics, float partialTick) {
+            super(window, guiGraphics, partialTick);
+        }
+    }
+}
