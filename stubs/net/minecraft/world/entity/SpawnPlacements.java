@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.20.1's SpawnPlacements (not served here): only the members jjfarms calls.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -42,20 +44,31 @@ public class SpawnPlacements {
      * if it allows, creates the mob there, runs its finalizeSpawn with NATURAL and adds it to the level. Returns it, or null.
      */
     public static Mob spawnNaturally(EntityType<?> type, ServerLevel level, BlockPos pos) {
-        if (!m_217074_(type, level, MobSpawnType.NATURAL, pos, level.f_46441_)) {
-            return null;
+        List<Mob> spawned = spawnGroupNaturally(type, level, pos, 1);
+        return spawned.isEmpty() ? null : spawned.get(0);
+    }
+
+    /**
+     * Host-side helper (not in Minecraft; NaturalSpawner's group): spawnNaturally up to count times at pos, handing the
+     * SpawnGroupData each finalizeSpawn returns to the next member's, as vanilla does within a group. Returns those spawned.
+     */
+    public static List<Mob> spawnGroupNaturally(EntityType<?> type, ServerLevel level, BlockPos pos, int count) {
+        List<Mob> group = new ArrayList<>();
+        SpawnGroupData groupData = null;
+        for (int i = 0; i < count; i++) {
+            if (!m_217074_(type, level, MobSpawnType.NATURAL, pos, level.f_46441_)
+                    || !(type.m_20615_(level) instanceof Mob mob)) {
+                continue;
+            }
+            mob.m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, level.f_46441_.m_188501_() * 360.0F, 0.0F);
+            if (!mob.m_6914_(level)) {
+                continue;
+            }
+            groupData = mob.m_6518_(level, level.m_6436_(pos), MobSpawnType.NATURAL, groupData, null);
+            level.m_7967_(mob);
+            group.add(mob);
         }
-        Entity entity = type.m_20615_(level);
-        if (!(entity instanceof Mob mob)) {
-            return null;
-        }
-        mob.m_7678_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D, level.f_46441_.m_188501_() * 360.0F, 0.0F);
-        if (!mob.m_6914_(level)) {
-            return null;
-        }
-        mob.m_6518_(level, level.m_6436_(pos), MobSpawnType.NATURAL, null, null);
-        level.m_7967_(mob);
-        return mob;
+        return group;
     }
 
     @FunctionalInterface

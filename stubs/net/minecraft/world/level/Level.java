@@ -428,7 +428,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     @Override
     public boolean m_7967_(Entity entity) { // addFreshEntity
-        if (entity.m_213877_() || entitiesByUuid.containsKey(entity.m_20148_())) return false;
+        if (entity.m_213877_() || entityByUuid(entity.m_20148_()) != null) return false;
         entitiesById.put(entity.m_19879_(), entity);
         entitiesByUuid.put(entity.m_20148_(), entity);
         return true;

@@ -21,6 +21,8 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
@@ -67,6 +69,7 @@ public class SwanEntity extends ChickenEntity {
     private boolean lifelongBond;
     private boolean pendingSitAfterLeavingWater;
     private boolean applyingDepressionDamage;
+    private boolean fedCorn;
     @Nullable
     private UUID pendingDryEggMaleUuid;
     private int depressionDamageTimer;
@@ -397,8 +400,15 @@ public class SwanEntity extends ChickenEntity {
     }
 
     @Override
+    public InteractionResult m_6071_(Player player, InteractionHand hand) {
+        this.fedCorn = player.m_21120_(hand).m_150930_(ModItems.CORN.get());
+        return super.m_6071_(player, hand);
+    }
+
+    @Override
     public void m_27595_(@Nullable Player player) {
         if (player == null
+                || this.fedCorn
                 || player.m_21205_().m_150930_(ModItems.CORN.get())
                 || player.m_21206_().m_150930_(ModItems.CORN.get())) {
             super.m_27595_(player);

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode (not served here): the server's handling of a player's right-click on a block.
+package net.minecraft.server.level;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+
+public class ServerPlayerGameMode {
+    /**
+     * As vanilla with Forge: PlayerInteractEvent.RightClickBlock first (a cancel ends it with the event's result), then the
+     * block's use unless the player sneaks holding something, then the held item's useOn.
+     */
+    public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) { // useItemOn
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        BlockState state = level.m_8055_(hit.m_82425_());
+        boolean holding = !player.m_21205_().m_41619_() || !player.m_21206_().m_41619_();
+        if (!(player.m_6144_() && holding)) {
+            InteractionResult result = state.m_60664_(level, player, hand, hit);
+            if (result.m_19077_()) return result;
+        }
+        return stack.m_41619_() ? InteractionResult.PASS : stack.m_41661_(new UseOnContext(player, hand, hit));
+    }
+}
