@@ -3,14 +3,19 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
+import java.util.List;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.common.MinecraftForge;
 import org.jetbrains.annotations.Nullable;
 import org.lwjgl.glfw.GLFW;
 
@@ -89,6 +94,16 @@ public class Minecraft {
     public void setLevel(@Nullable ClientLevel level) {
         f_91073_ = level;
         f_91061_.m_107342_(level);
+    }
+
+    /**
+     * Host helper (not in Minecraft): one frame of the in-game HUD, drawn when a level is shown (vanilla's own HUD draws
+     * nothing here), then Forge's RenderGuiEvent.Post on the Forge bus; returns what was drawn.
+     */
+    public List<MultiBufferSource.Drawn> renderGui(float partialTick) {
+        GuiGraphics graphics = new GuiGraphics(this, new MultiBufferSource.BufferSource());
+        if (f_91073_ != null) MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, graphics, partialTick));
+        return graphics.drawn();
     }
 
     /** Host helper (not in Minecraft): the player presses a keyboard key (a GLFW key code, e.g. GLFW.GLFW_KEY_W). */

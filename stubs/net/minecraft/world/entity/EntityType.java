@@ -8,7 +8,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.animal.Fox;
+import net.minecraft.world.entity.animal.PolarBear;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -18,6 +23,16 @@ public class EntityType<T extends Entity> {
             EntityType.Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F));
     public static final EntityType<Player> f_20532_ = register("player", // PLAYER
             EntityType.Builder.<Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F));
+    public static final EntityType<Wolf> f_20499_ = register("wolf", // WOLF
+            EntityType.Builder.<Wolf>m_20704_(Wolf::new, MobCategory.CREATURE).m_20699_(0.6F, 0.85F));
+    public static final EntityType<Fox> f_20452_ = register("fox", // FOX
+            EntityType.Builder.<Fox>m_20704_(Fox::new, MobCategory.CREATURE).m_20699_(0.6F, 0.7F));
+    public static final EntityType<PolarBear> f_20514_ = register("polar_bear", // POLAR_BEAR
+            EntityType.Builder.<PolarBear>m_20704_(PolarBear::new, MobCategory.CREATURE).m_20699_(1.4F, 1.4F));
+    public static final EntityType<Zombie> f_20501_ = register("zombie", // ZOMBIE
+            EntityType.Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
+    public static final EntityType<Creeper> f_20558_ = register("creeper", // CREEPER
+            EntityType.Builder.<Creeper>m_20704_(Creeper::new, MobCategory.MONSTER).m_20699_(0.6F, 1.7F));
 
     private final EntityType.EntityFactory<T> factory;
     private final MobCategory category;

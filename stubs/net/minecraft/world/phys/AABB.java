@@ -70,7 +70,7 @@ public class AABB {
         return new Vec3((f_82288_ + f_82291_) / 2.0D, (f_82289_ + f_82292_) / 2.0D, (f_82290_ + f_82293_) / 2.0D);
     }
 
-    /** Where the segment from start to end first enters this box (or starts inside it), if it does. */
+    /** Where the segment from start to end first enters this box through a face, if it does (as vanilla: none when it starts inside). */
     public Optional<Vec3> m_82371_(Vec3 start, Vec3 end) { // clip
         double[] min = {f_82288_, f_82289_, f_82290_};
         double[] max = {f_82291_, f_82292_, f_82293_};
@@ -89,6 +89,7 @@ public class AABB {
                 if (enter > exit) return Optional.empty();
             }
         }
+        if (enter <= 0.0D) return Optional.empty();
         return Optional.of(new Vec3(from[0] + delta[0] * enter, from[1] + delta[1] * enter, from[2] + delta[2] * enter));
     }
 

@@ -54,6 +54,42 @@ public final class ProjectileUtil {
     }
 
     /**
+     * The entity (other than the shooter) whose box the segment enters first, nearer than the squared distance; one whose
+     * box holds the start is taken at once; one riding with the shooter only then (as vanilla).
+     */
+    public static EntityHitResult m_37287_(Entity shooter, Vec3 from, Vec3 to, AABB area, Predicate<Entity> filter, double distance) { // getEntityHitResult
+        double best = distance;
+        Entity found = null;
+        Vec3 foundAt = null;
+        for (Entity entity : shooter.m_9236_().m_6249_(shooter, area, filter)) {
+            AABB box = entity.m_20191_();
+            Optional<Vec3> clip = box.m_82371_(from, to);
+            if (box.m_82390_(from)) {
+                if (best >= 0.0D) {
+                    found = entity;
+                    foundAt = clip.orElse(from);
+                    best = 0.0D;
+                }
+            } else if (clip.isPresent()) {
+                double d = from.m_82557_(clip.get());
+                if (d < best || best == 0.0D) {
+                    if (entity.m_20201_() == shooter.m_20201_()) {
+                        if (best == 0.0D) {
+                            found = entity;
+                            foundAt = clip.get();
+                        }
+                    } else {
+                        found = entity;
+                        foundAt = clip.get();
+                        best = d;
+                    }
+                }
+            }
+        }
+        return found == null ? null : new EntityHitResult(found, foundAt);
+    }
+
+    /**
      * Host side (vanilla uses Level.clip): the first block with a collision shape that the segment enters, with the face it
      * came through, or a miss at the end of the segment.
      */

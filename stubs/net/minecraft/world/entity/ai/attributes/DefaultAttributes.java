@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 
 public class DefaultAttributes {
@@ -12,6 +13,11 @@ public class DefaultAttributes {
 
     static {
         SUPPLIERS.put(EntityType.f_20532_, Player.m_36340_().m_22265_());
+        SUPPLIERS.put(EntityType.f_20499_, Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.3D).m_22268_(Attributes.f_22276_, 8.0D).m_22268_(Attributes.f_22281_, 2.0D).m_22265_());
+        SUPPLIERS.put(EntityType.f_20452_, Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.3D).m_22268_(Attributes.f_22276_, 10.0D).m_22268_(Attributes.f_22281_, 2.0D).m_22265_());
+        SUPPLIERS.put(EntityType.f_20514_, Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.25D).m_22268_(Attributes.f_22276_, 30.0D).m_22268_(Attributes.f_22281_, 6.0D).m_22265_());
+        SUPPLIERS.put(EntityType.f_20501_, Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.23D).m_22268_(Attributes.f_22276_, 20.0D).m_22268_(Attributes.f_22281_, 3.0D).m_22265_());
+        SUPPLIERS.put(EntityType.f_20558_, Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.25D).m_22265_());
     }
 
     public static AttributeSupplier m_22297_(EntityType<? extends LivingEntity> type) { // getSupplier
