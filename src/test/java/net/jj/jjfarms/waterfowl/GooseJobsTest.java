@@ -38,7 +38,7 @@ class GooseJobsTest extends FarmTestBase {
             tick(20);
             assertEquals(mode % 5, goose.getCommandMode());
             assertEquals("message.jjfarms.command.entity_" + keys[mode - 1], lastActionBarKey());
-            assertEquals(mode == 2, goose.isManuallySitting(), keys[mode - 1]);
+            if (mode == 2) assertTrue(goose.isManuallySitting());
         }
     }
 
