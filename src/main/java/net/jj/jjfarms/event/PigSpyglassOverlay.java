@@ -521,14 +521,13 @@ public class PigSpyglassOverlay {
                 ? SPYGLASS_RANGE * SPYGLASS_RANGE
                 : blockHit.m_82450_().m_82557_(eye);
         AABB searchBox = minecraft.f_91074_.m_20191_().m_82369_(view.m_82490_(SPYGLASS_RANGE)).m_82400_(SPYGLASS_PICK_PADDING);
-        EntityHitResult hit = ProjectileUtil.m_150175_(
-                minecraft.f_91073_,
+        EntityHitResult hit = ProjectileUtil.m_37287_(
                 minecraft.f_91074_,
                 eye,
                 end,
                 searchBox,
                 entity -> isSupported(entity) && entity.m_6087_(),
-                (float) maxDistance
+                maxDistance
         );
         return hit != null ? hit.m_82443_() : null;
     }

@@ -30,6 +30,7 @@ class HorseJobsTest extends FarmTestBase {
     @Test
     void hayBalesRaiseTemperUntilTheHorseIsTamed() {
         HorseEntity horse = spawn(ModEntities.HORSE.get(), 2, 0);
+        horse.m_217043_().m_188584_(1L);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Blocks.f_50335_.m_5456_(), 10));
         int feeds = 0;
         while (!horse.m_30614_() && feeds < 5) {
