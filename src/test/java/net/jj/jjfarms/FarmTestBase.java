@@ -2,7 +2,9 @@ package net.jj.jjfarms;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
@@ -41,5 +43,17 @@ public abstract class FarmTestBase {
 
     protected void tick(int ticks) {
         server.runTicks(ticks);
+    }
+
+    /** Ticks until the condition holds, at most maxTicks; returns whether it holds. */
+    protected boolean tickUntil(BooleanSupplier condition, int maxTicks) {
+        for (int i = 0; i < maxTicks && !condition.getAsBoolean(); i++) {
+            tick(1);
+        }
+        return condition.getAsBoolean();
+    }
+
+    protected boolean awarded(String path) {
+        return server.m_6846_().m_11296_(player).isDone(server.m_129889_().m_136041_(new ResourceLocation("jjfarms", path)));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 import net.jj.jjfarms.FarmTestBase;
 import net.jj.jjfarms.block.ModBlocks;
 import net.jj.jjfarms.block.custom.CornCropBlock;
@@ -58,11 +57,6 @@ class FeedJobsTest extends FarmTestBase {
         return entity;
     }
 
-    private boolean tickUntil(int maxTicks, BooleanSupplier done) {
-        for (int i = 0; i < maxTicks && !done.getAsBoolean(); i++) tick(1);
-        return done.getAsBoolean();
-    }
-
     @Test
     void cornSeedsGrowIntoATwoBlockPlantWithAMatureTop() {
         for (int x = -1; x <= 1; x++) for (int z = 1; z <= 3; z++) level.m_7731_(new BlockPos(x, -1, z), Blocks.f_50093_.m_49966_(), 3);
@@ -73,7 +67,7 @@ class FeedJobsTest extends FarmTestBase {
         assertTrue(player.m_21205_().m_41619_());
         CornCropBlock corn = (CornCropBlock) ModBlocks.CORN_CROP.get();
 
-        assertTrue(tickUntil(2000, () -> level.m_8055_(crop.m_7494_()).m_60713_(corn)));
+        assertTrue(tickUntil(() -> level.m_8055_(crop.m_7494_()).m_60713_(corn), 2000));
         assertEquals(7, level.m_8055_(crop).m_61143_(CornCropBlock.AGE));
         BlockState top = level.m_8055_(crop.m_7494_());
         assertEquals(8, top.m_61143_(CornCropBlock.AGE));
@@ -113,7 +107,7 @@ class FeedJobsTest extends FarmTestBase {
         ChickenEntity chicken = spawnFixed(ModEntities.CHICKEN.get(), 6.5, 3.5);
         chicken.m_21828_(player);
         HappinessHelper.setHappy(chicken, chicken, 40);
-        assertTrue(tickUntil(1200, () -> cornUses() < 9));
+        assertTrue(tickUntil(() -> cornUses() < 9, 1200));
         assertEquals(8, cornUses());
         assertEquals(65, chicken.getHappiness());
         for (int z = 1; z <= 3; z++) {
@@ -174,7 +168,7 @@ class FeedJobsTest extends FarmTestBase {
         ChickenEntity chicken = spawnFixed(ModEntities.CHICKEN.get(), 6.5, 10.5);
         chicken.m_21828_(player);
         HappinessHelper.setHappy(chicken, chicken, 40);
-        assertTrue(tickUntil(400, chicken::canUseFoodBlock));
+        assertTrue(tickUntil(chicken::canUseFoodBlock, 400));
         BlockPos last = new BlockPos(4, 0, 10);
         level.m_7731_(last, ModBlocks.CORN_FOLIAGE.get().m_49966_().m_61124_(CornFoliageBlock.USES, 1), 3);
         FoodBlockGoal<ChickenEntity> goal = new FoodBlockGoal<>(chicken, FoodBlockGoal.FoodType.CORN_FOLIAGE, 1.15, 10);
@@ -191,7 +185,7 @@ class FeedJobsTest extends FarmTestBase {
         assertTrue(foliage.isReservedBy(chicken.m_20148_()));
         assertFalse(foliage.reserve(other));
         // It eats the last serving and the corn is gone
-        assertTrue(tickUntil(1200, () -> level.m_8055_(last).m_60795_()));
+        assertTrue(tickUntil(() -> level.m_8055_(last).m_60795_(), 1200));
         assertEquals(65, chicken.getHappiness());
         chicken.m_146870_();
         // A peacock eats it, and so does a crow
@@ -199,11 +193,11 @@ class FeedJobsTest extends FarmTestBase {
         PeacockEntity peacock = spawnFixed(ModEntities.PEACOCK.get(), 6.5, 10.5);
         peacock.m_21828_(player);
         HappinessHelper.setHappy(peacock, peacock, 40);
-        assertTrue(tickUntil(1200, () -> level.m_8055_(last).m_61143_(CornFoliageBlock.USES) == 2));
+        assertTrue(tickUntil(() -> level.m_8055_(last).m_61143_(CornFoliageBlock.USES) == 2, 1200));
         assertEquals(65, peacock.getHappiness());
         peacock.m_146870_();
         spawnFixed(ModEntities.CROW.get(), 12.5, 10.5);
-        assertTrue(tickUntil(1200, () -> level.m_8055_(last).m_61143_(CornFoliageBlock.USES) == 1));
+        assertTrue(tickUntil(() -> level.m_8055_(last).m_61143_(CornFoliageBlock.USES) == 1, 1200));
     }
 
     // Places the trough's item on the grass at (0, 0, z), the player facing south: parts at z + 1 (0), z (1), z - 1 (2)
@@ -230,7 +224,7 @@ class FeedJobsTest extends FarmTestBase {
         PigEntity pig = spawnFixed(ModEntities.PIG.get(), 8.5, 3.5);
         pig.m_21828_(player);
         HappinessHelper.setHappy(pig, pig, 40);
-        assertTrue(tickUntil(1200, () -> !trough.hasFood()));
+        assertTrue(tickUntil(() -> !trough.hasFood(), 1200));
         assertEquals(85, pig.getHappiness());
         for (int z = 2; z <= 4; z++) assertEquals(1, stage(z));
     }
@@ -259,19 +253,19 @@ class FeedJobsTest extends FarmTestBase {
         assertFalse(starts(goal));
         HappinessHelper.setHappy(sheep, sheep, 60);
         assertTrue(starts(goal));
-        assertTrue(tickUntil(1200, () -> trough.getWheatStored() == 2));
+        assertTrue(tickUntil(() -> trough.getWheatStored() == 2, 1200));
         assertEquals(100, sheep.getHappiness());
         sheep.m_146870_();
         CowEntity cow = spawnFixed(ModEntities.COW.get(), 6.5, 3.5);
         cow.m_21828_(player);
         HappinessHelper.setHappy(cow, cow, 30);
-        assertTrue(tickUntil(1200, () -> trough.getWheatStored() == 1));
+        assertTrue(tickUntil(() -> trough.getWheatStored() == 1, 1200));
         assertEquals(75, cow.getHappiness());
         cow.m_146870_();
         HorseEntity horse = spawnFixed(ModEntities.HORSE.get(), 6.5, 3.5);
         horse.m_30637_(player);
         HappinessHelper.setHappy(horse, horse, 30);
-        assertTrue(tickUntil(1200, () -> trough.getWheatStored() == 0));
+        assertTrue(tickUntil(() -> trough.getWheatStored() == 0, 1200));
         assertEquals(75, horse.getHappiness());
     }
 

@@ -15,7 +15,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
@@ -41,10 +40,6 @@ class IncubatorJobsTest extends FarmTestBase {
         egg.m_41784_().m_128405_("ChickenParentVariantA", 2);
         egg.m_41784_().m_128405_("ChickenParentVariantB", 2);
         return EggFertilityHelper.markFertilized(egg, fertilized);
-    }
-
-    private boolean awarded(String path) {
-        return server.m_6846_().m_11296_(player).isDone(server.m_129889_().m_136041_(new ResourceLocation("jjfarms", path)));
     }
 
     @Test

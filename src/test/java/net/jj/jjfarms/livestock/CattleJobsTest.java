@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import net.jj.jjfarms.FarmTestBase;
 import net.jj.jjfarms.entity.ModEntities;
 import net.jj.jjfarms.entity.custom.AbstractCattleEntity;
@@ -21,7 +20,6 @@ import net.minecraft.client.particle.Particle;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
@@ -85,13 +83,13 @@ class CattleJobsTest extends FarmTestBase {
         hold(new ItemStack(Items.f_42656_));
         use(plain);
         assertFalse(plain.hasEarTag(), "an unnamed tag does nothing");
-        assertFalse(advancementDone("territorio_inimigo_ou_amigo"));
+        assertFalse(awarded("territorio_inimigo_ou_amigo"));
 
         CowEntity cow = spawn(ModEntities.COW.get(), 1.5, 0.5);
         useNameTag(cow, "Mimosa");
         assertTrue(cow.hasEarTag());
         assertEquals("Mimosa", cow.m_7770_().getString());
-        assertTrue(advancementDone("territorio_inimigo_ou_amigo"));
+        assertTrue(awarded("territorio_inimigo_ou_amigo"));
     }
 
     @Test
@@ -187,8 +185,8 @@ class CattleJobsTest extends FarmTestBase {
         assertTrue(tickUntil(() -> player.m_21223_() < 20.0F, 200), "the charge never hit");
         assertTrue(player.m_21223_() <= 6.0F, "health " + player.m_21223_());
         assertEquals(1, player.m_21124_(MobEffects.f_19597_).m_19564_());
-        assertTrue(advancementDone("sem_reflexo"));
-        assertFalse(advancementDone("oleeeeeeeeee"));
+        assertTrue(awarded("sem_reflexo"));
+        assertFalse(awarded("oleeeeeeeeee"));
     }
 
     @Test
@@ -198,9 +196,9 @@ class CattleJobsTest extends FarmTestBase {
         hold(new ItemStack(Items.f_42732_));
         assertTrue(tickUntil(bull::isViolentRunning, 200), "no charge");
         player.m_6034_(0.5, 0, 8.5);
-        assertTrue(tickUntil(() -> advancementDone("oleeeeeeeeee"), 100));
+        assertTrue(tickUntil(() -> awarded("oleeeeeeeeee"), 100));
         assertEquals(20.0F, player.m_21223_());
-        assertFalse(advancementDone("sem_reflexo"));
+        assertFalse(awarded("sem_reflexo"));
     }
 
     @Test
@@ -252,7 +250,7 @@ class CattleJobsTest extends FarmTestBase {
         use(bull);
         assertTrue(bull.hasPiercing());
         assertEquals(1, piercings.m_41613_());
-        assertTrue(advancementDone("territorio_inimigo_ou_amigo"));
+        assertTrue(awarded("territorio_inimigo_ou_amigo"));
     }
 
     @Test
@@ -341,17 +339,6 @@ class CattleJobsTest extends FarmTestBase {
     private ItemStack hold(ItemStack stack) {
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
         return stack;
-    }
-
-    private boolean tickUntil(BooleanSupplier condition, int maxTicks) {
-        for (int i = 0; i < maxTicks && !condition.getAsBoolean(); i++) {
-            tick(1);
-        }
-        return condition.getAsBoolean();
-    }
-
-    private boolean advancementDone(String path) {
-        return server.m_6846_().m_11296_(player).isDone(server.m_129889_().m_136041_(new ResourceLocation("jjfarms", path)));
     }
 
     private int dropped(Item item) {

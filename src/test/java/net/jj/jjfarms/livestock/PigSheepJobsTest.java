@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import net.jj.jjfarms.FarmTestBase;
 import net.jj.jjfarms.block.ModBlocks;
 import net.jj.jjfarms.entity.ModEntities;
@@ -15,7 +14,6 @@ import net.jj.jjfarms.item.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
@@ -91,7 +89,7 @@ class PigSheepJobsTest extends FarmTestBase {
         level.m_7731_(new BlockPos(5, -1, 0), ModBlocks.MUD_BLOCK.get().m_49966_(), 3);
         PigEntity pig = spawn(ModEntities.PIG.get(), 0.5, 0.5);
         assertTrue(tickUntil(() -> pig.getMudAction() == 1, 3000), "the pig never went to roll");
-        assertTrue(advancementDone("um_pouco_sujo"));
+        assertTrue(awarded("um_pouco_sujo"));
         tick(100);
         assertTrue(pig.isMuddy());
         assertEquals(new BlockPos(5, -1, 0), pig.m_20183_().m_7495_());
@@ -275,17 +273,6 @@ class PigSheepJobsTest extends FarmTestBase {
     private ItemStack hold(ItemStack stack) {
         player.m_21008_(InteractionHand.MAIN_HAND, stack);
         return stack;
-    }
-
-    private boolean tickUntil(BooleanSupplier condition, int maxTicks) {
-        for (int i = 0; i < maxTicks && !condition.getAsBoolean(); i++) {
-            tick(1);
-        }
-        return condition.getAsBoolean();
-    }
-
-    private boolean advancementDone(String path) {
-        return server.m_6846_().m_11296_(player).isDone(server.m_129889_().m_136041_(new ResourceLocation("jjfarms", path)));
     }
 
     private int dropped(Item item) {

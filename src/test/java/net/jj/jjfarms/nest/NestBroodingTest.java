@@ -19,15 +19,12 @@ import net.jj.jjfarms.entity.custom.PeacockEntity;
 import net.jj.jjfarms.item.ModItems;
 import net.jj.jjfarms.menu.NestMenu;
 import net.jj.jjfarms.util.ChickenEggHelper;
-import net.jj.jjfarms.util.EggFertilityHelper;
-import net.minecraft.advancements.Advancement;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
@@ -62,11 +59,6 @@ class NestBroodingTest extends FarmTestBase {
     private void rightClick(BlockPos at) {
         BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(at), Direction.UP, at, false);
         player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND, hit);
-    }
-
-    private boolean awarded(String path) {
-        Advancement advancement = server.m_129889_().m_136041_(new ResourceLocation("jjfarms", path));
-        return server.m_6846_().m_11296_(player).isDone(advancement);
     }
 
     private List<String> tooltip(ItemStack stack) {

@@ -65,10 +65,6 @@ class NestLayingTest extends FarmTestBase {
                 .stream().map(ItemEntity::m_32055_).toList();
     }
 
-    private void tickUntil(java.util.function.BooleanSupplier done, int max) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) tick(1);
-    }
-
     @Test
     void aHenLaysHerDailyEggIntoTheMediumNestWithinReach() {
         NestBlockEntity nest = nest(ModBlocks.MEDIUM_NEST.get(), 3, 0);

@@ -45,10 +45,6 @@ class SpawnAndDeathJobsTest extends FarmTestBase {
         return ((AbstractCattleEntity) entity).getVariant();
     }
 
-    private boolean awarded(String path) {
-        return server.m_6846_().m_11296_(player).isDone(server.m_129889_().m_136041_(new ResourceLocation("jjfarms", path)));
-    }
-
     /** The player strikes the animal dead; returns what it dropped. */
     private List<ItemStack> killByPlayer(LivingEntity animal) {
         level.m_6443_(ItemEntity.class, ALL, e -> true).forEach(Entity::m_146870_);
