@@ -14,10 +14,6 @@ public class Advancement {
         this.criteria = Set.copyOf(criteria);
     }
 
-    public ResourceLocation m_138327_() { // getId
-        return id;
-    }
-
     /** Host-side: the names of the criteria (vanilla's getCriteria keys). */
     public Set<String> criteria() {
         return criteria;

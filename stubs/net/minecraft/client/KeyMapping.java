@@ -38,21 +38,6 @@ public class KeyMapping {
         this.isDown = down;
     }
 
-    /** True once per press of the key since the last call. */
-    public boolean m_90859_() { // consumeClick
-        if (clickCount == 0) return false;
-        clickCount--;
-        return true;
-    }
-
-    public String m_90860_() { // getName
-        return name;
-    }
-
-    public String m_90858_() { // getCategory
-        return category;
-    }
-
     /** Host helper (vanilla's set takes an InputConstants.Key): sets every binding of this GLFW key up or down. */
     public static void set(int keyCode, boolean down) {
         for (KeyMapping mapping : MAP.getOrDefault(keyCode, List.of())) mapping.m_7249_(down);

@@ -42,10 +42,6 @@ public class Minecraft {
         return instance;
     }
 
-    public Window m_91268_() { // getWindow
-        return window;
-    }
-
     public EntityRenderDispatcher m_91290_() { // getEntityRenderDispatcher
         return entityRenderDispatcher;
     }

@@ -56,10 +56,6 @@ public class BlockPos extends Vec3i {
         return m_121945_(Direction.DOWN);
     }
 
-    public BlockPos m_6625_(int distance) { // below(distance)
-        return m_5484_(Direction.DOWN, distance);
-    }
-
     public BlockPos m_121945_(Direction direction) { // relative
         return new BlockPos(m_123341_() + direction.m_122429_(), m_123342_() + direction.m_122430_(), m_123343_() + direction.m_122431_());
     }
@@ -71,10 +67,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos m_7949_() { // immutable
         return this;
-    }
-
-    public BlockPos.MutableBlockPos m_122032_() { // mutable
-        return new MutableBlockPos(m_123341_(), m_123342_(), m_123343_());
     }
 
     public Vec3 m_252807_() { // getCenter
@@ -126,10 +118,6 @@ public class BlockPos extends Vec3i {
             m_142448_(y);
             m_142443_(z);
             return this;
-        }
-
-        public MutableBlockPos m_122190_(Vec3i pos) { // set(pos)
-            return m_122178_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
         }
 
         @Override

@@ -49,10 +49,6 @@ public class CompoundTag implements Tag {
         tags.put(key, NbtUtils.m_129226_(value));
     }
 
-    public Tag m_128423_(String key) { // get
-        return tags.get(key);
-    }
-
     public byte m_128435_(String key) { // getTagType
         Tag tag = tags.get(key);
         return tag == null ? TAG_END : tag.m_7060_();
@@ -121,10 +117,6 @@ public class CompoundTag implements Tag {
 
     public Set<String> m_128431_() { // getAllKeys
         return tags.keySet();
-    }
-
-    public int m_128440_() { // size
-        return tags.size();
     }
 
     public boolean m_128456_() { // isEmpty

@@ -62,8 +62,4 @@ public class FriendlyByteBuf {
     public BlockPos m_130135_() { // readBlockPos
         return BlockPos.m_122022_(readLong());
     }
-
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
 }

@@ -90,10 +90,6 @@ public class MinecraftServer {
         return levels.get(Level.f_46428_);
     }
 
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) { // getLevel
-        return levels.get(dimension);
-    }
-
     public PlayerList m_6846_() { // getPlayerList
         return playerList;
     }

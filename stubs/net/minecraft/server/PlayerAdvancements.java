@@ -29,11 +29,6 @@ public class PlayerAdvancements {
         return awarded.computeIfAbsent(advancement, a -> new LinkedHashSet<>()).add(criterion);
     }
 
-    public boolean m_135998_(Advancement advancement, String criterion) { // revoke
-        Set<String> criteria = awarded.get(advancement);
-        return criteria != null && criteria.remove(criterion);
-    }
-
     /** Host-side: the criteria of this advancement awarded to the player so far. */
     public Set<String> getAwardedCriteria(Advancement advancement) {
         return Collections.unmodifiableSet(awarded.getOrDefault(advancement, Set.of()));

@@ -10,14 +10,6 @@ public class InteractionResultHolder<T> {
         this.object = object;
     }
 
-    public InteractionResult m_19089_() { // getResult
-        return result;
-    }
-
-    public T m_19095_() { // getObject
-        return object;
-    }
-
     public static <T> InteractionResultHolder<T> m_19098_(T object) { // pass
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }

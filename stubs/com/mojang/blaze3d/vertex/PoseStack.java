@@ -50,9 +50,5 @@ public class PoseStack {
         Pose(Matrix4f pose) {
             this.pose = pose;
         }
-
-        public Matrix4f m_252922_() { // pose
-            return pose;
-        }
     }
 }

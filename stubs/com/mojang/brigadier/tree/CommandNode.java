@@ -46,10 +46,6 @@ public abstract class CommandNode<S> {
         return Collections.unmodifiableCollection(children.values());
     }
 
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
-    }
-
     /** Adds a child; a child with the same name is merged (its command replaced, its children added), as Brigadier does. */
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.get(node.getName());

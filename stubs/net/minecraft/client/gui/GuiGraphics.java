@@ -27,18 +27,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    public MultiBufferSource.BufferSource m_280091_() { // bufferSource
-        return bufferSource;
-    }
-
-    public int m_280182_() { // guiWidth
-        return minecraft.m_91268_().m_85445_();
-    }
-
-    public int m_280206_() { // guiHeight
-        return minecraft.m_91268_().m_85446_();
-    }
-
     /** Host helper (not in Minecraft): everything drawn with this GuiGraphics so far, in order. */
     public List<MultiBufferSource.Drawn> drawn() {
         return bufferSource.drawn();

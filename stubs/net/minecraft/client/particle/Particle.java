@@ -117,10 +117,6 @@ public abstract class Particle {
         return f_107224_;
     }
 
-    public int getLifetime() {
-        return f_107225_;
-    }
-
     public float getAlpha() {
         return f_107230_;
     }

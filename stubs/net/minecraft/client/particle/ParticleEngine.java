@@ -33,10 +33,6 @@ public class ParticleEngine {
         particles.clear();
     }
 
-    public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, ParticleProvider<T> provider) { // register
-        providers.put(type, provider);
-    }
-
     /** What Forge's RegisterParticleProvidersEvent.registerSpriteSet does: the provider gets the type's sprite set. */
     public <T extends ParticleOptions> void m_107378_(ParticleType<T> type, SpriteParticleRegistration<T> registration) { // register
         providers.put(type, registration.m_107419_(new MutableSpriteSet(ForgeRegistries.PARTICLE_TYPES.getKey(type))));

@@ -20,10 +20,6 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
         this.f_108321_ = sprite;
     }
 
-    public void m_108335_(SpriteSet sprites) { // pickSprite
-        m_108337_(sprites.m_213979_(this.f_107223_));
-    }
-
     /** The sprite for the particle's age (the survey guessed pickSprite; jjfarms calls it every tick, as for setSpriteFromAge). */
     public void m_108339_(SpriteSet sprites) { // setSpriteFromAge
         if (!this.f_107220_) m_108337_(sprites.m_5819_(this.f_107224_, this.f_107225_));

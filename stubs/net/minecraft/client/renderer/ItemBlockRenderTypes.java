@@ -12,9 +12,4 @@ public class ItemBlockRenderTypes {
     public static void setRenderLayer(Block block, RenderType type) {
         TYPE_BY_BLOCK.put(block, type);
     }
-
-    /** Host helper (not in Minecraft, which asks by BlockState): the block's layer, solid unless one was set. */
-    public static RenderType getRenderLayer(Block block) {
-        return TYPE_BY_BLOCK.getOrDefault(block, RenderType.m_110451_());
-    }
 }

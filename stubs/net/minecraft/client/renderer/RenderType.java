@@ -4,17 +4,12 @@ package net.minecraft.client.renderer;
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderType {
-    private static final RenderType SOLID = new RenderType("solid");
     private static final RenderType CUTOUT = new RenderType("cutout");
 
     private final String name;
 
     protected RenderType(String name) {
         this.name = name;
-    }
-
-    public static RenderType m_110451_() { // solid
-        return SOLID;
     }
 
     public static RenderType m_110463_() { // cutout

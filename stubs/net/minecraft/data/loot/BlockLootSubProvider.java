@@ -2,7 +2,6 @@
 package net.minecraft.data.loot;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -61,11 +60,6 @@ public abstract class BlockLootSubProvider implements LootTableSubProvider {
             output.accept(id, builder);
         }
         if (!map.isEmpty()) throw new IllegalStateException("Created block loot tables for non-blocks: " + map.keySet());
-    }
-
-    /** Host helper: the loot tables of known blocks that the last generate found undeclared. */
-    public List<ResourceLocation> getMissingLootTables() {
-        return Collections.unmodifiableList(missing);
     }
 
     protected void m_247577_(Block block, LootTable.Builder builder) { // add

@@ -11,5 +11,4 @@ public class EntityDataSerializers {
     public static final EntityDataSerializer<Float> f_135029_ = EntityDataSerializer.m_238095_(); // FLOAT
     public static final EntityDataSerializer<ItemStack> f_135033_ = ItemStack::m_41777_; // ITEM_STACK (copy)
     public static final EntityDataSerializer<Boolean> f_135035_ = EntityDataSerializer.m_238095_(); // BOOLEAN
-    public static final EntityDataSerializer<Optional<UUID>> f_135041_ = EntityDataSerializer.m_238095_(); // OPTIONAL_UUID
 }

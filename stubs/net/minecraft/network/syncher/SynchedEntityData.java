@@ -46,10 +46,6 @@ public class SynchedEntityData {
         itemsById.put(id, new DataItem<>(value));
     }
 
-    public boolean m_135365_(EntityDataAccessor<?> accessor) { // hasItem
-        return itemsById.containsKey(accessor.m_135015_());
-    }
-
     public <T> T m_135370_(EntityDataAccessor<T> accessor) { // get
         return getItem(accessor).value;
     }
@@ -65,10 +61,6 @@ public class SynchedEntityData {
             isDirty = true;
             entity.m_7350_(accessor);
         }
-    }
-
-    public boolean m_135352_() { // isDirty
-        return isDirty;
     }
 
     @SuppressWarnings("unchecked")

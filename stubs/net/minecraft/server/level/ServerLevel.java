@@ -63,10 +63,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         setDayTimeValue(time);
     }
 
-    public void m_8606_(int clearTime, int weatherTime, boolean raining, boolean thundering) { // setWeatherParameters
-        m_46734_(raining ? 1.0F : 0.0F);
-    }
-
     /** One level tick, as vanilla's ServerLevel.tick: time, random block ticks, entities, then block entities. */
     public void m_8793_(BooleanSupplier hasTimeLeft) { // tick
         tickTime();

@@ -19,10 +19,6 @@ public class ServerPlayer extends Player {
         this.f_8906_ = new ServerGamePacketListenerImpl(this);
     }
 
-    public ServerLevel m_284548_() { // serverLevel
-        return (ServerLevel) this.m_9236_();
-    }
-
     /** The player's advancement progress, kept by the server's player list as in vanilla. */
     public PlayerAdvancements m_8960_() { // getAdvancements
         if (advancements == null) advancements = f_8924_.m_6846_().m_11296_(this);

@@ -40,18 +40,9 @@ public class PlayerList {
         return Collections.unmodifiableList(players);
     }
 
-    public ServerPlayer m_11259_(UUID uuid) { // getPlayer
-        for (ServerPlayer player : players) if (player.m_20148_().equals(uuid)) return player;
-        return null;
-    }
-
     public PlayerAdvancements m_11296_(ServerPlayer player) { // getPlayerAdvancements
         PlayerAdvancements result = advancements.computeIfAbsent(player.m_20148_(), uuid -> new PlayerAdvancements(server.m_129889_(), player));
         result.m_135979_(player);
         return result;
-    }
-
-    public MinecraftServer m_7873_() { // getServer
-        return server;
     }
 }

@@ -23,14 +23,6 @@ public class DamageSource {
         return causingEntity;
     }
 
-    public Entity m_7640_() { // getDirectEntity
-        return directEntity;
-    }
-
-    public String m_19385_() { // getMsgId
-        return msgId;
-    }
-
     @Override
     public String toString() {
         return "DamageSource (" + msgId + ")";

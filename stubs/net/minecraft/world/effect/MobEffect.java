@@ -8,10 +8,6 @@ public class MobEffect {
         this.descriptionId = descriptionId;
     }
 
-    public String m_19481_() { // getDescriptionId
-        return descriptionId;
-    }
-
     @Override
     public String toString() {
         return descriptionId;

@@ -111,10 +111,6 @@ public abstract class Entity {
         return uuid;
     }
 
-    public void m_20084_(UUID uuid) { // setUUID
-        this.uuid = uuid;
-    }
-
     public SynchedEntityData m_20088_() { // getEntityData
         return f_19804_;
     }
@@ -271,20 +267,12 @@ public abstract class Entity {
         return onGround;
     }
 
-    public void m_6853_(boolean onGround) { // setOnGround
-        this.onGround = onGround;
-    }
-
     public boolean m_20068_() { // isNoGravity
         return noGravity;
     }
 
     public void m_20242_(boolean noGravity) { // setNoGravity
         this.noGravity = noGravity;
-    }
-
-    public float m_274421_() { // maxUpStep
-        return maxUpStep;
     }
 
     public void m_274367_(float maxUpStep) { // setMaxUpStep
@@ -468,20 +456,12 @@ public abstract class Entity {
         return this.m_20291_(FLAG_SPRINTING);
     }
 
-    public void m_6858_(boolean sprinting) { // setSprinting
-        this.m_20115_(FLAG_SPRINTING, sprinting);
-    }
-
     public boolean m_5833_() { // isSpectator
         return false;
     }
 
     public boolean m_20067_() { // isSilent
         return silent;
-    }
-
-    public void m_20225_(boolean silent) { // setSilent
-        this.silent = silent;
     }
 
     public boolean m_6087_() { // isPickable
@@ -515,19 +495,6 @@ public abstract class Entity {
 
     public void m_6593_(Component name) { // setCustomName
         this.customName = name;
-    }
-
-    public List<String> m_19880_() { // getTags
-        return tags;
-    }
-
-    public boolean m_20049_(String tag) { // addTag
-        if (tags.contains(tag) || tags.size() >= 1024) return false;
-        return tags.add(tag);
-    }
-
-    public boolean m_20137_(String tag) { // removeTag
-        return tags.remove(tag);
     }
 
     /** Vanilla entities answer commands; the stand-in's plain entities ignore messages (players record them). */

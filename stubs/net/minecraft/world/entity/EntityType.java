@@ -91,24 +91,12 @@ public class EntityType<T extends Entity> {
         return Component.m_237115_(m_20675_());
     }
 
-    public MobCategory m_20674_() { // getCategory
-        return category;
-    }
-
     public float m_20678_() { // getWidth
         return width;
     }
 
     public float m_20679_() { // getHeight
         return height;
-    }
-
-    public int m_20681_() { // clientTrackingRange
-        return clientTrackingRange;
-    }
-
-    public int m_20682_() { // updateInterval
-        return updateInterval;
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's LivingEntity (not served here): only the members jjfarms calls.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
@@ -75,10 +74,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // ---- attributes and health
-
-    public AttributeMap m_21204_() { // getAttributes
-        return attributes;
-    }
 
     public AttributeInstance m_21051_(Attribute attribute) { // getAttribute
         return attributes.m_22146_(attribute);
@@ -262,30 +257,6 @@ public abstract class LivingEntity extends Entity {
         this.speed = speed;
     }
 
-    public void m_21564_(float zza) { // setZza
-        this.f_20902_ = zza;
-    }
-
-    public void m_21567_(float yya) { // setYya
-        this.f_20901_ = yya;
-    }
-
-    public void m_21570_(float xxa) { // setXxa
-        this.f_20900_ = xxa;
-    }
-
-    public void m_5616_(float yHeadRot) { // setYHeadRot
-        this.f_20885_ = yHeadRot;
-    }
-
-    public float m_6080_() { // getYHeadRot
-        return this.f_20885_;
-    }
-
-    public void m_5618_(float yBodyRot) { // setYBodyRot
-        this.f_20883_ = yBodyRot;
-    }
-
     @Override
     public void m_8127_() { // stopRiding
         Entity vehicle = this.m_20202_();
@@ -423,10 +394,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    public Collection<MobEffectInstance> m_21220_() { // getActiveEffects
-        return activeEffects.values();
-    }
-
     // ---- hands
 
     public ItemStack m_21120_(InteractionHand hand) { // getItemInHand
@@ -459,11 +426,6 @@ public abstract class LivingEntity extends Entity {
         this.useItem = stack;
         this.usedItemHand = hand;
         this.usingItem = true;
-    }
-
-    public void m_5810_() { // stopUsingItem
-        this.useItem = ItemStack.f_41583_;
-        this.usingItem = false;
     }
 
     public boolean m_6117_() { // isUsingItem

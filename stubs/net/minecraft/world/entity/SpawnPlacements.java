@@ -22,16 +22,6 @@ public class SpawnPlacements {
         DATA_BY_TYPE.put(type, new Data(placement, heightmap, predicate));
     }
 
-    public static Type m_21752_(EntityType<?> type) { // getPlacementType
-        Data data = DATA_BY_TYPE.get(type);
-        return data == null ? Type.NO_RESTRICTIONS : data.placement;
-    }
-
-    public static Heightmap.Types m_21765_(EntityType<?> type) { // getHeightmapType
-        Data data = DATA_BY_TYPE.get(type);
-        return data == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : data.heightmap;
-    }
-
     /** checkSpawnRules: the type's registered rule, or true when none was registered. */
     @SuppressWarnings("unchecked")
     public static <T extends Entity> boolean m_217074_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {

@@ -23,14 +23,6 @@ public class FoodProperties {
         this.effects = List.copyOf(builder.effects);
     }
 
-    public int m_38744_() { // getNutrition
-        return nutrition;
-    }
-
-    public float m_38745_() { // getSaturationModifier
-        return saturationModifier;
-    }
-
     public boolean m_38746_() { // isMeat
         return isMeat;
     }

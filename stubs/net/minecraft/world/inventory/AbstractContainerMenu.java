@@ -55,10 +55,6 @@ public abstract class AbstractContainerMenu {
         for (int i = 0; i < data.m_6499_(); i++) m_38895_(DataSlot.m_39401_(data, i));
     }
 
-    public void m_7511_(int id, int value) { // setData
-        dataSlots.get(id).m_6422_(value);
-    }
-
     public Slot m_38853_(int index) { // getSlot
         return f_38839_.get(index);
     }

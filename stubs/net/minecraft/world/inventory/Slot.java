@@ -84,10 +84,6 @@ public class Slot {
         return removed.orElse(ItemStack.f_41583_);
     }
 
-    public ItemStack m_150659_(ItemStack stack) { // safeInsert
-        return m_150656_(stack, stack.m_41613_());
-    }
-
     public ItemStack m_150656_(ItemStack stack, int increment) { // safeInsert(stack, increment)
         if (stack.m_41619_() || !m_5857_(stack)) return stack;
         ItemStack present = m_7993_();

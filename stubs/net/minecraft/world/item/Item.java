@@ -92,10 +92,6 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
-    public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { // interactLivingEntity
-        return InteractionResult.PASS;
-    }
-
     /** Eats the item if it is food, as LivingEntity.eat does: the food's effects, then one item used up unless a
      * creative player ate it (the player's hunger is not kept by the stand-in). */
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { // finishUsingItem

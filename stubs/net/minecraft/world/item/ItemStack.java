@@ -183,10 +183,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public void m_41751_(@Nullable CompoundTag tag) { // setTag
-        this.tag = tag;
-    }
-
     @Nullable
     public CompoundTag m_41737_(String key) { // getTagElement
         return tag != null && tag.m_128425_(key, Tag.TAG_COMPOUND) ? tag.m_128469_(key) : null;
@@ -263,10 +259,6 @@ public final class ItemStack {
 
     public ItemStack m_41671_(Level level, LivingEntity entity) { // finishUsingItem
         return m_41720_().m_5922_(this, level, entity);
-    }
-
-    public InteractionResult m_41647_(Player player, LivingEntity target, InteractionHand hand) { // interactLivingEntity
-        return m_41720_().m_6880_(this, player, target, hand);
     }
 
     @Override

@@ -50,8 +50,6 @@ import net.minecraftforge.event.level.ChunkEvent;
  */
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld")); // OVERWORLD
-    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether")); // NETHER
-    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end")); // END
     private static final Direction[] UPDATE_SHAPE_ORDER = {Direction.WEST, Direction.EAST, Direction.NORTH, Direction.SOUTH, Direction.DOWN, Direction.UP};
 
     public final boolean f_46443_; // isClientSide
@@ -336,10 +334,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void m_46717_(BlockPos pos, Block block) { // updateNeighbourForOutputSignal
     }
 
-    public boolean m_46801_(BlockPos pos) { // isWaterAt
-        return m_6425_(pos).m_205070_(net.minecraft.tags.FluidTags.f_13131_);
-    }
-
     // ---- block entities
 
     @Override
@@ -398,13 +392,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     private <T extends BlockEntity> void tickBlockEntity(BlockState state, BlockEntity blockEntity, BlockEntityType<T> type) {
         BlockEntityTicker<T> ticker = state.m_155944_(this, type);
         if (ticker != null) ticker.m_155252_(this, blockEntity.m_58899_(), state, (T) blockEntity);
-    }
-
-    /** Host-side: every block entity the level holds, in placing order. */
-    public List<BlockEntity> getBlockEntities() {
-        List<BlockEntity> result = new ArrayList<>();
-        for (BlockEntity blockEntity : blockEntities.values()) if (!blockEntity.m_58901_()) result.add(blockEntity);
-        return result;
     }
 
     /** Vanilla's random ticks: each randomly ticking block gets randomTickSpeed chances in 4096 per tick. */
@@ -560,14 +547,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     /** Host-side: the level events (e.g. 2001, a block broken) so far. */
     public List<LevelEvent> getLevelEvents() {
         return Collections.unmodifiableList(levelEvents);
-    }
-
-    /** Host-side: forgets what was recorded. */
-    public void clearRecords() {
-        playedSounds.clear();
-        particles.clear();
-        entityEvents.clear();
-        levelEvents.clear();
     }
 
     @Override

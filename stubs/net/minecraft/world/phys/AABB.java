@@ -49,10 +49,6 @@ public class AABB {
         return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
     }
 
-    public AABB m_82383_(Vec3 vector) { // move
-        return m_82386_(vector.f_82479_, vector.f_82480_, vector.f_82481_);
-    }
-
     public boolean m_82381_(AABB other) { // intersects
         return f_82288_ < other.f_82291_ && f_82291_ > other.f_82288_ && f_82289_ < other.f_82292_ && f_82292_ > other.f_82289_
                 && f_82290_ < other.f_82293_ && f_82293_ > other.f_82290_;

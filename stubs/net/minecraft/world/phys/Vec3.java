@@ -25,10 +25,6 @@ public class Vec3 implements Position {
         return new Vec3(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D);
     }
 
-    public static Vec3 m_82528_(Vec3i pos) { // atLowerCornerOf
-        return new Vec3(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
-    }
-
     public static Vec3 m_82498_(float xRot, float yRot) { // directionFromRotation
         float cosY = Mth.m_14089_(-yRot * ((float) Math.PI / 180.0F) - (float) Math.PI);
         float sinY = Mth.m_14031_(-yRot * ((float) Math.PI / 180.0F) - (float) Math.PI);

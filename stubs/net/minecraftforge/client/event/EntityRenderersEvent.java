@@ -3,7 +3,6 @@ package net.minecraftforge.client.event;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.entity.Entity;
@@ -24,12 +23,6 @@ public abstract class EntityRenderersEvent extends Event {
         /** Host helper: the renderer factories registered so far, by entity type. */
         public Map<EntityType<?>, EntityRendererProvider<?>> getRenderers() {
             return renderers;
-        }
-
-        /** Host helper: makes the renderer registered for a type (null when none is registered). */
-        public EntityRenderer<?> createRenderer(EntityType<?> entityType, EntityRendererProvider.Context context) {
-            EntityRendererProvider<?> provider = renderers.get(entityType);
-            return provider == null ? null : provider.m_174009_(context); // create
         }
     }
 }

@@ -4,8 +4,6 @@ package net.minecraftforge.client.event;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.client.particle.ParticleProvider;
-import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraftforge.eventbus.api.Event;
@@ -28,12 +26,5 @@ public class RegisterParticleProvidersEvent extends Event {
     /** Host helper: the sprite-set provider factories registered so far, by particle type. */
     public Map<ParticleType<?>, ParticleEngine.SpriteParticleRegistration<?>> getSpriteSets() {
         return spriteSets;
-    }
-
-    /** Host helper: makes the provider registered for a type with the given sprites (null when none is registered). */
-    @SuppressWarnings("unchecked")
-    public <T extends ParticleOptions> ParticleProvider<T> createProvider(ParticleType<T> type, SpriteSet sprites) {
-        ParticleEngine.SpriteParticleRegistration<T> registration = (ParticleEngine.SpriteParticleRegistration<T>) spriteSets.get(type);
-        return registration == null ? null : registration.m_107419_(sprites); // create
     }
 }

@@ -27,14 +27,6 @@ public abstract class ViewportEvent extends Event {
             this.roll = roll;
         }
 
-        public float getYaw() {
-            return yaw;
-        }
-
-        public void setYaw(float yaw) {
-            this.yaw = yaw;
-        }
-
         public float getPitch() {
             return pitch;
         }

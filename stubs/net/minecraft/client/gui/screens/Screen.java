@@ -24,10 +24,6 @@ public abstract class Screen implements Renderable {
         this.f_96539_ = title;
     }
 
-    public Component m_96636_() { // getTitle
-        return f_96539_;
-    }
-
     /** Called when the screen is opened (or resized): takes the client's font and the GUI size, then init(). */
     public final void m_6575_(Minecraft minecraft, int width, int height) { // init
         this.f_96541_ = minecraft;
@@ -51,10 +47,6 @@ public abstract class Screen implements Renderable {
         } else {
             graphics.m_280218_(BACKGROUND_LOCATION, 0, 0, 0, 0, f_96543_, f_96544_);
         }
-    }
-
-    public void m_7379_() { // onClose
-        f_96541_.m_91152_(null);
     }
 
     public void m_7861_() { // removed

@@ -21,9 +21,4 @@ public abstract class EntityRenderer<T extends Entity> {
         buffer.record(new MultiBufferSource.Drawn("entity", String.valueOf(type), m_5478_(entity),
                 (float) entity.m_20185_(), (float) entity.m_20186_(), (float) entity.m_20189_(), f_114477_, 0xFFFFFFFF));
     }
-
-    /** Host helper (not in Minecraft, where the field is protected): the shadow radius the renderer set. */
-    public float getShadowRadius() {
-        return f_114477_;
-    }
 }

@@ -10,8 +10,4 @@ public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListen
     public ClientboundAddEntityPacket(Entity entity) {
         this.id = entity.m_19879_(); // getId
     }
-
-    public int m_131496_() { // getId
-        return id;
-    }
 }

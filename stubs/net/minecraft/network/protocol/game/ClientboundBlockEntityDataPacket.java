@@ -18,12 +18,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity blockEntity) { // create
         return new ClientboundBlockEntityDataPacket(blockEntity.m_58899_(), blockEntity.m_5995_()); // getBlockPos, getUpdateTag
     }
-
-    public BlockPos m_131708_() { // getPos
-        return pos;
-    }
-
-    public CompoundTag m_131711_() { // getTag
-        return tag;
-    }
 }

@@ -70,14 +70,6 @@ public class ItemEntity extends Entity {
         this.pickupDelay = 10;
     }
 
-    public void m_32061_() { // setNoPickUpDelay
-        this.pickupDelay = 0;
-    }
-
-    public boolean m_32063_() { // hasPickUpDelay
-        return this.pickupDelay > 0;
-    }
-
     /** A touching player takes what fits in its inventory once the pickup delay is over. */
     public void m_6123_(Player player) { // playerTouch
         if (this.m_9236_().f_46443_ || this.pickupDelay > 0 || this.m_213877_()) return;

@@ -91,10 +91,6 @@ public class Inventory implements Container {
     public void m_6596_() { // setChanged
     }
 
-    public boolean m_6542_(Player player) { // stillValid
-        return f_35978_.m_6084_() && player == f_35978_;
-    }
-
     /** Saves the non-empty slots by slot number (vanilla writes the same content as a list). */
     public CompoundTag m_36026_(CompoundTag tag) { // save
         for (int slot = 0; slot < m_6643_(); slot++) {

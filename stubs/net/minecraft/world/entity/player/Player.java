@@ -87,10 +87,6 @@ public abstract class Player extends LivingEntity {
         return Component.m_237113_(name);
     }
 
-    public String m_6302_() { // getScoreboardName
-        return name;
-    }
-
     @Override
     public float m_20192_() { // getEyeHeight
         return 1.62F;
@@ -227,16 +223,6 @@ public abstract class Player extends LivingEntity {
     public void m_6658_(AbstractHorse horse, Container container) { // openHorseInventory
         this.openedHorse = horse;
         this.openedHorseContainer = container;
-    }
-
-    /** Host side: the horse whose inventory this player opened last, or null. */
-    public AbstractHorse getOpenedHorse() {
-        return openedHorse;
-    }
-
-    /** Host side: the container of the horse inventory this player opened last, or null. */
-    public Container getOpenedHorseContainer() {
-        return openedHorseContainer;
     }
 
     // ---- saving

@@ -51,10 +51,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return defaultBlockState;
     }
 
-    public StateDefinition<Block, BlockState> m_49965_() { // getStateDefinition
-        return f_49792_;
-    }
-
     public BlockState m_5573_(BlockPlaceContext context) { // getStateForPlacement
         return m_49966_();
     }
@@ -87,10 +83,6 @@ public class Block extends BlockBehaviour implements ItemLike {
             ID_BY_STATE.put(state, id);
         }
         return id;
-    }
-
-    public static synchronized BlockState m_49803_(int id) { // stateById
-        return id >= 0 && id < STATE_BY_ID.size() ? STATE_BY_ID.get(id) : Blocks.f_50016_.m_49966_();
     }
 
     @Override

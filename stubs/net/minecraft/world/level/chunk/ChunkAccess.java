@@ -20,10 +20,6 @@ public abstract class ChunkAccess {
         this.unsaved = unsaved;
     }
 
-    public boolean m_6344_() { // isUnsaved
-        return unsaved;
-    }
-
     public LevelAccessor getWorldForge() {
         return null;
     }

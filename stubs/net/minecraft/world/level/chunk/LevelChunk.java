@@ -14,10 +14,6 @@ public class LevelChunk extends ChunkAccess {
         this.level = level;
     }
 
-    public Level m_62953_() { // getLevel
-        return level;
-    }
-
     @Override
     public LevelAccessor getWorldForge() {
         return level;

@@ -17,10 +17,6 @@ public class Fluid {
         return defaultState;
     }
 
-    public boolean m_6759_(Fluid fluid) { // isSame
-        return fluid == this;
-    }
-
     protected BlockState m_5804_(FluidState state) { // createLegacyBlock
         return legacyBlock.get().m_49966_();
     }

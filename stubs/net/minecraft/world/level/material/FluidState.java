@@ -11,20 +11,12 @@ public final class FluidState {
         this.type = type;
     }
 
-    public Fluid m_76152_() { // getType
-        return type;
-    }
-
     public boolean m_76178_() { // isEmpty
         return type == Fluids.f_76191_;
     }
 
     public boolean m_205070_(TagKey<Fluid> tag) { // is
         return tag.contains(type);
-    }
-
-    public boolean m_76170_() { // isSource
-        return !m_76178_();
     }
 
     public BlockState m_76188_() { // createLegacyBlock

@@ -59,9 +59,5 @@ public class PlayerInteractEvent extends Event {
             super(player, hand, pos);
             this.hitVec = hitVec;
         }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
-        }
     }
 }

@@ -3,7 +3,6 @@ package software.bernie.geckolib.cache.object;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 public record BakedGeoModel(List<GeoBone> topLevelBones) {
     /** Every bone, parents before children. */
@@ -16,9 +15,5 @@ public record BakedGeoModel(List<GeoBone> topLevelBones) {
             pending.addAll(0, bone.getChildBones());
         }
         return all;
-    }
-
-    public Optional<GeoBone> getBone(String name) {
-        return allBones().stream().filter(bone -> bone.getName().equals(name)).findFirst();
     }
 }

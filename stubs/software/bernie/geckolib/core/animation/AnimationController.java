@@ -2,7 +2,6 @@
 // RawAnimation the handler (or a trigger) set. No keyframes are interpolated: the stand-in has no baked animations.
 package software.bernie.geckolib.core.animation;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.jetbrains.annotations.Nullable;
@@ -58,27 +57,10 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    public double getTransitionLength() {
-        return transitionLength;
-    }
-
-    public Map<String, RawAnimation> getTriggerableAnimations() {
-        return Collections.unmodifiableMap(triggerableAnimations);
-    }
-
     /** The animation this controller plays (null until a handler or trigger set one); see getAnimationState. */
     @Nullable
     public RawAnimation getCurrentRawAnimation() {
         return currentRawAnimation;
-    }
-
-    @Nullable
-    public RawAnimation getTriggeredAnimation() {
-        return triggeredAnimation;
-    }
-
-    public boolean isPlayingTriggeredAnimation() {
-        return triggeredAnimation != null && animationState != State.STOPPED;
     }
 
     public State getAnimationState() {

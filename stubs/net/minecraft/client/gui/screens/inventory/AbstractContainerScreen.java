@@ -86,17 +86,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public int getGuiTop() { // Forge
         return this.f_97736_;
     }
-
-    public int getXSize() { // Forge
-        return this.f_97726_;
-    }
-
-    public int getYSize() { // Forge
-        return this.f_97727_;
-    }
-
-    @Nullable
-    public Slot getSlotUnderMouse() { // Forge
-        return this.f_97734_;
-    }
 }

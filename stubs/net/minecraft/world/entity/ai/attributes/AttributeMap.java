@@ -17,10 +17,6 @@ public class AttributeMap {
         return attributes.computeIfAbsent(attribute, supplier::m_22250_);
     }
 
-    public boolean m_22171_(Attribute attribute) { // hasAttribute
-        return attributes.get(attribute) != null || supplier.m_22258_(attribute);
-    }
-
     public double m_22181_(Attribute attribute) { // getValue
         AttributeInstance instance = m_22146_(attribute);
         if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute.m_22087_());

@@ -21,16 +21,6 @@ public class AttributeSupplier {
         return baseValues.keySet();
     }
 
-    public boolean m_22258_(Attribute attribute) { // hasAttribute
-        return baseValues.containsKey(attribute);
-    }
-
-    public double m_22253_(Attribute attribute) { // getBaseValue
-        Double value = baseValues.get(attribute);
-        if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return value;
-    }
-
     /** A fresh instance of the attribute for one entity, or null if the type lacks it. */
     public AttributeInstance m_22250_(Attribute attribute) { // createInstance
         Double value = baseValues.get(attribute);

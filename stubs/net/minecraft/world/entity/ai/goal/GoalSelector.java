@@ -46,14 +46,6 @@ public class GoalSelector {
         }
     }
 
-    /** Host-side helper (not in Minecraft): whether the given goal is running now, for tests and the example. */
-    public boolean isRunning(Goal goal) {
-        for (WrappedGoal wrapped : this.availableGoals) {
-            if (wrapped.goal == goal) return wrapped.running;
-        }
-        return false;
-    }
-
     private boolean canReplaceAll(WrappedGoal wrapped) {
         for (Goal.Flag flag : wrapped.goal.flagSet()) {
             WrappedGoal holder = this.lockedFlags.get(flag);

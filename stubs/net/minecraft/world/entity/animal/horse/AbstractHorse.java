@@ -245,17 +245,6 @@ public abstract class AbstractHorse extends Animal implements HasCustomInventory
         return null;
     }
 
-    /** Host hook for the rider's jump key (Minecraft's PlayerRideableJumping.onPlayerJump): power 0..100 charges the next jump. */
-    public void m_7132_(int power) { // onPlayerJump
-        if (!this.m_6254_()) {
-            return;
-        }
-        if (power < 0) {
-            power = 0;
-        }
-        this.playerJumpPendingScale = power >= 90 ? 1.0F : 0.4F + 0.4F * (float) power / 90.0F;
-    }
-
     @Override
     protected void m_274498_(Player player, Vec3 input) { // tickRidden
         super.m_274498_(player, input);

@@ -6,12 +6,10 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.util.LazyOptional;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class BlockEntity {
     private final BlockEntityType<?> f_58855_; // type
@@ -27,16 +25,8 @@ public abstract class BlockEntity {
         this.f_58856_ = state;
     }
 
-    public Level m_58904_() { // getLevel
-        return f_58857_;
-    }
-
     public void m_142339_(Level level) { // setLevel
         this.f_58857_ = level;
-    }
-
-    public boolean m_58898_() { // hasLevel
-        return f_58857_ != null;
     }
 
     public BlockPos m_58899_() { // getBlockPos
@@ -67,30 +57,6 @@ public abstract class BlockEntity {
         CompoundTag tag = new CompoundTag();
         m_183515_(tag);
         return tag;
-    }
-
-    public final CompoundTag m_187482_() { // saveWithId
-        CompoundTag tag = m_187480_();
-        ResourceLocation id = ForgeRegistries.BLOCK_ENTITY_TYPES.getKey(f_58855_);
-        if (id == null) throw new RuntimeException(getClass() + " is missing a mapping! This is a bug!");
-        tag.m_128359_("id", id.toString());
-        return tag;
-    }
-
-    public final CompoundTag m_187481_() { // saveWithFullMetadata
-        CompoundTag tag = m_187482_();
-        tag.m_128405_("x", f_58858_.m_123341_());
-        tag.m_128405_("y", f_58858_.m_123342_());
-        tag.m_128405_("z", f_58858_.m_123343_());
-        return tag;
-    }
-
-    public static BlockEntity m_155241_(BlockPos pos, BlockState state, CompoundTag tag) { // loadStatic
-        BlockEntityType<?> type = ForgeRegistries.BLOCK_ENTITY_TYPES.getValue(new ResourceLocation(tag.m_128461_("id")));
-        if (type == null) return null;
-        BlockEntity blockEntity = type.m_155264_(pos, state);
-        if (blockEntity != null) blockEntity.m_142466_(tag);
-        return blockEntity;
     }
 
     public void m_6596_() { // setChanged

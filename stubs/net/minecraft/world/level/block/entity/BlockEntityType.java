@@ -30,10 +30,6 @@ public class BlockEntityType<T extends BlockEntity> {
         return type;
     }
 
-    public T m_155264_(BlockPos pos, BlockState state) { // create
-        return factory.m_155267_(pos, state);
-    }
-
     public boolean m_155262_(BlockState state) { // isValid
         return validBlocks.contains(state.m_60734_());
     }

@@ -207,10 +207,6 @@ public abstract class BlockBehaviour {
             return f_61112_.f_60443_ && !m_60795_();
         }
 
-        public boolean m_60815_() { // canOcclude
-            return f_61112_.f_60439_.canOcclude;
-        }
-
         public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { // getShape
             return f_61112_.m_5940_(m_7160_(), level, pos, CollisionContext.m_82749_());
         }
@@ -227,10 +223,6 @@ public abstract class BlockBehaviour {
             return f_61112_.m_6843_(m_7160_(), rotation);
         }
 
-        public BlockState m_60715_(Mirror mirror) { // mirror
-            return f_61112_.m_6943_(m_7160_(), mirror);
-        }
-
         public boolean m_60710_(LevelReader level, BlockPos pos) { // canSurvive
             return f_61112_.m_7898_(m_7160_(), level, pos);
         }
@@ -245,10 +237,6 @@ public abstract class BlockBehaviour {
 
         public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) { // use
             return f_61112_.m_6227_(m_7160_(), level, hit.m_82425_(), player, hand, hit);
-        }
-
-        public RenderShape m_60799_() { // getRenderShape
-            return f_61112_.m_7514_(m_7160_());
         }
 
         public boolean m_60823_() { // isRandomlyTicking

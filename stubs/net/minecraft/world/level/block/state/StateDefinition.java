@@ -1,12 +1,9 @@
 // Stand-in for Minecraft 1.20.1's StateDefinition (not served here): only the members jjfarms calls.
 package net.minecraft.world.level.block.state;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
@@ -31,37 +28,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
     public S m_61090_() { // any
         return any;
-    }
-
-    public List<S> m_61056_() { // getPossibleStates
-        List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
-        combos.add(new LinkedHashMap<>());
-        for (Property<?> property : propertiesByName.values()) {
-            List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
-            for (Map<Property<?>, Comparable<?>> combo : combos) {
-                for (Comparable<?> value : property.m_6908_()) {
-                    Map<Property<?>, Comparable<?>> extended = new LinkedHashMap<>(combo);
-                    extended.put(property, value);
-                    next.add(extended);
-                }
-            }
-            combos = next;
-        }
-        List<S> result = new ArrayList<>();
-        for (Map<Property<?>, Comparable<?>> combo : combos) result.add(state(combo));
-        return result;
-    }
-
-    public O m_61091_() { // getOwner
-        return owner;
-    }
-
-    public Collection<Property<?>> m_61092_() { // getProperties
-        return propertiesByName.values();
-    }
-
-    public Property<?> m_61081_(String name) { // getProperty
-        return propertiesByName.get(name);
     }
 
     /** Host-side: the one state of this definition with these values (vanilla precomputes them all). */

@@ -50,16 +50,6 @@ public abstract class StateHolder<O, S> {
         return definition.apply(changed);
     }
 
-    public <T extends Comparable<T>> S m_61122_(Property<T> property) { // cycle
-        T current = m_61143_(property);
-        java.util.List<T> possible = java.util.List.copyOf(property.m_6908_());
-        return m_61124_(property, possible.get((possible.indexOf(current) + 1) % possible.size()));
-    }
-
-    public Map<Property<?>, Comparable<?>> m_61148_() { // getValues
-        return values;
-    }
-
     @Override
     public String toString() {
         StringBuilder text = new StringBuilder(String.valueOf(f_61112_));

@@ -14,10 +14,6 @@ public class ParticleKeyframeData {
         this.script = script;
     }
 
-    public double getStartTick() {
-        return startTick;
-    }
-
     public String getEffect() {
         return effect;
     }
