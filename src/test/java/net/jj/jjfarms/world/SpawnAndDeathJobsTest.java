@@ -106,6 +106,8 @@ class SpawnAndDeathJobsTest extends FarmTestBase {
         }
         assertEquals(1, level.m_6443_(BullEntity.class, ALL, e -> true).size(), "herd cows bring no bulls");
 
+        herd.forEach(CowEntity::m_146870_);
+        bull.m_146870_(); // a bull of the same variant within 24 blocks would lead the next cow
         CowEntity cow = (CowEntity) spawnNaturally(ModEntities.COW, -10, -10);
         List<BullEntity> herdBull = level.m_6443_(BullEntity.class, new AABB(-16, -2, -16, -2, 6, -2), e -> true);
         assertEquals(1, herdBull.size(), "a lone cow brings its herd bull");
