@@ -96,6 +96,7 @@ class HorseJobsTest extends FarmTestBase {
     @Test
     void aHorseKicksAStrangerStandingBehindIt() {
         HorseEntity horse = tamedHorse(0, 3, false);
+        horse.m_217043_().m_188584_(1L);
         horse.m_146922_(0.0F); // facing +z: behind it is -z
         player.m_6034_(0, 0, 1.6);
         tick(10);

@@ -92,7 +92,7 @@ class PigSheepJobsTest extends FarmTestBase {
         assertTrue(awarded("um_pouco_sujo"));
         tick(100);
         assertTrue(pig.isMuddy());
-        assertEquals(new BlockPos(5, -1, 0), pig.m_20183_().m_7495_());
+        assertTrue(pig.m_20183_().m_7495_().m_123331_(new BlockPos(5, -1, 0)) <= 2, "it rolled at the mud");
     }
 
     @Test

@@ -15,6 +15,7 @@ import net.jj.jjfarms.entity.custom.PeacockEntity;
 import net.jj.jjfarms.entity.custom.SwanEntity;
 import net.jj.jjfarms.item.ModItems;
 import net.jj.jjfarms.util.EggFertilityHelper;
+import net.jj.jjfarms.util.HappinessHelper;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvents;
@@ -102,7 +103,7 @@ class NestLayingTest extends FarmTestBase {
         int next = hen.m_20240_(new CompoundTag()).m_128451_("NaturalEggTimer");
         assertTrue(next > 5990 && next <= 12000, "next egg in one or two in-game quarter days: " + next);
 
-        sad.setHappiness(51);
+        HappinessHelper.setHappy(sad, sad, 51); // a gain pauses the minute-by-minute decay
         tickUntil(() -> groundItems(ModItems.CHICKEN_EGG.get()).size() > 1, 600);
         assertEquals(2, groundItems(ModItems.CHICKEN_EGG.get()).size(), "above 50 the tame hen lays");
     }
