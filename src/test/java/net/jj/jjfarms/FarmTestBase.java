@@ -9,6 +9,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -20,6 +21,7 @@ public abstract class FarmTestBase {
     protected MinecraftServer server;
     protected ServerLevel level;
     protected LocalPlayer player;
+    private long spawned;
 
     @BeforeEach
     void startServer() {
@@ -34,8 +36,12 @@ public abstract class FarmTestBase {
         player = Minecraft.m_91087_().joinWorld(server, "Dev");
     }
 
+    /** Spawns at (x, 0, z); a living entity's random gets the next seed of this test, so a test runs the same each time. */
     protected <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
         T entity = type.m_20615_(level);
+        if (entity instanceof LivingEntity living) {
+            living.m_217043_().m_188584_(++spawned);
+        }
         entity.m_6034_(x, 0, z);
         level.m_7967_(entity);
         return entity;

@@ -88,6 +88,7 @@ class PigSheepJobsTest extends FarmTestBase {
     void pigRollsInMudAndTheSeerGetsUmPoucoSujo() {
         level.m_7731_(new BlockPos(5, -1, 0), ModBlocks.MUD_BLOCK.get().m_49966_(), 3);
         PigEntity pig = spawn(ModEntities.PIG.get(), 0.5, 0.5);
+        pig.m_217043_().m_188584_(1L);
         assertTrue(tickUntil(() -> pig.getMudAction() == 1, 3000), "the pig never went to roll");
         assertTrue(awarded("um_pouco_sujo"));
         tick(100);

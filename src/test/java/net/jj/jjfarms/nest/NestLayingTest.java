@@ -22,6 +22,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -48,6 +49,7 @@ class NestLayingTest extends FarmTestBase {
     /** An adult of the sex given whose next natural egg is due in eggTimer ticks (set through the mod's NBT). */
     private <T extends Entity> T bird(EntityType<T> type, double x, double z, boolean female, int eggTimer) {
         T bird = spawn(type, x, z);
+        ((LivingEntity) bird).m_217043_().m_188584_(1L);
         if (bird instanceof ChickenEntity c) c.setFemale(female);
         if (bird instanceof CrowEntity c) c.setFemale(female);
         if (bird instanceof PeacockEntity p) p.setFemale(female);
