@@ -11,12 +11,12 @@ import net.minecraftforge.registries.IForgeRegistry;
 /**
  * The host's part, as a single-player game does it: loads the mod through the stand-in loader, starts a server with one
  * level and one player, runs some ticks and prints what the mod registered. With the argument "data" it runs data
- * generation instead and writes the JSON files under target/generated.
+ * generation instead and writes the JSON files under src/generated/resources, which the build packages with the mod.
  */
 public class JJFarmsExample {
     public static void main(String[] args) {
         if (args.length > 0 && args[0].equals("data")) {
-            Path out = Path.of("target", "generated");
+            Path out = Path.of("src", "generated", "resources");
             System.out.println("Data generation wrote: " + ModLoader.runData(out).getWrittenFiles());
             return;
         }

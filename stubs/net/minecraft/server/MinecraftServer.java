@@ -11,6 +11,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -25,10 +26,11 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final ServerAdvancementManager advancements;
+    private final LootDataManager lootData = new LootDataManager();
     private final Commands commands = new Commands();
     private int tickCount;
 
-    /** Host-side: a server with no level yet; its advancements are read from the classpath's data packs. */
+    /** Host-side: a server with no level yet; its advancements and loot tables are read from the classpath's data packs. */
     public MinecraftServer() {
         this.advancements = new ServerAdvancementManager();
     }
@@ -96,6 +98,10 @@ public class MinecraftServer {
 
     public ServerAdvancementManager m_129889_() { // getAdvancements
         return advancements;
+    }
+
+    public LootDataManager m_278653_() { // getLootData
+        return lootData;
     }
 
     public Commands m_129892_() { // getCommands

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's BlockLootSubProvider (not served here): only the members jjfarms calls and overrides.
 package net.minecraft.data.loot;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -13,18 +12,15 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.storage.loot.BuiltInLootTables;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraftforge.registries.ForgeRegistries;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 public abstract class BlockLootSubProvider implements LootTableSubProvider {
-    private static final Logger LOGGER = LoggerFactory.getLogger(BlockLootSubProvider.class);
     protected final Set<Item> explosionResistant;
     protected final FeatureFlagSet enabledFeatures;
     protected final Map<ResourceLocation, LootTable.Builder> map = new HashMap<>();
-    private final List<ResourceLocation> missing = new ArrayList<>();
 
     protected BlockLootSubProvider(Set<Item> explosionResistant, FeatureFlagSet enabledFeatures) {
         this.explosionResistant = explosionResistant;
@@ -39,23 +35,20 @@ public abstract class BlockLootSubProvider implements LootTableSubProvider {
     }
 
     /**
-     * Collects the tables the subclass declares and hands out one per known block. A known block without a declared
-     * table is skipped with a warning (vanilla stops the run there), so the other tables are still written.
+     * Collects the tables the subclass declares and hands out one per known block, as vanilla does: a known block
+     * whose loot table is not the empty one must have a table, or generation stops.
      */
     @Override
     public void m_245126_(BiConsumer<ResourceLocation, LootTable.Builder> output) { // generate
         map.clear();
-        missing.clear();
         m_245660_(); // generate
         Set<ResourceLocation> seen = new HashSet<>();
         for (Block block : getKnownBlocks()) {
-            ResourceLocation id = lootTableId(block);
-            if (!seen.add(id)) continue;
+            ResourceLocation id = block.m_60589_(); // getLootTable
+            if (id == BuiltInLootTables.f_78712_ || !seen.add(id)) continue; // EMPTY
             LootTable.Builder builder = map.remove(id);
             if (builder == null) {
-                LOGGER.warn("Missing loottable '{}' for '{}'", id, ForgeRegistries.BLOCKS.getKey(block));
-                missing.add(id);
-                continue;
+                throw new IllegalStateException("Missing loottable '" + id + "' for '" + ForgeRegistries.BLOCKS.getKey(block) + "'");
             }
             output.accept(id, builder);
         }
@@ -63,7 +56,7 @@ public abstract class BlockLootSubProvider implements LootTableSubProvider {
     }
 
     protected void m_247577_(Block block, LootTable.Builder builder) { // add
-        map.put(lootTableId(block), builder);
+        map.put(block.m_60589_(), builder); // getLootTable
     }
 
     protected void m_245724_(Block block) { // dropSelf
@@ -123,11 +116,5 @@ public abstract class BlockLootSubProvider implements LootTableSubProvider {
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(block);
         if (id == null) throw new IllegalStateException("Block " + block + " is not registered");
         return id;
-    }
-
-    /** A block's loot table id, as vanilla's Block.getLootTable: <namespace>:blocks/<path>. */
-    private static ResourceLocation lootTableId(Block block) {
-        ResourceLocation id = blockId(block);
-        return new ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_()); // getNamespace, getPath
     }
 }

@@ -9,7 +9,7 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_; // server
     public ServerGamePacketListenerImpl f_8906_; // connection
-    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(); // gameMode
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this); // gameMode
     private PlayerAdvancements advancements;
 
     /** Host side: the player the hosts create in a server level (vanilla builds it from a game profile at login). */

@@ -1,17 +1,41 @@
-// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode (not served here): the server's handling of a player's right-click on a block.
+// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode (not served here): the server's handling of a player's right-click on a block and breaking one.
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayerGameMode {
+    protected final ServerPlayer f_9245_; // player
+
+    public ServerPlayerGameMode(ServerPlayer player) {
+        this.f_9245_ = player;
+    }
+
+    /**
+     * A player breaks the block, as vanilla with Forge: the block's playerWillDestroy, its removal (the liquid it held
+     * stays), then, unless the player is in creative, what its loot table drops for the main hand's tool.
+     */
+    public boolean m_9280_(BlockPos pos) { // destroyBlock
+        Level level = f_9245_.m_9236_(); // level
+        BlockState state = level.m_8055_(pos);
+        BlockEntity blockEntity = level.m_7702_(pos);
+        state.m_60734_().m_5707_(level, pos, state, f_9245_); // playerWillDestroy
+        boolean removed = level.m_7731_(pos, level.m_6425_(pos).m_76188_(), 3); // setBlock, getFluidState, createLegacyBlock
+        if (removed && !f_9245_.m_7500_()) { // isCreative
+            Block.m_49881_(state, level, pos, blockEntity, f_9245_, f_9245_.m_21205_().m_41777_()); // dropResources, getMainHandItem, copy
+        }
+        return removed;
+    }
     /**
      * As vanilla with Forge: PlayerInteractEvent.RightClickBlock first (a cancel ends it with the event's result), then the
      * block's use unless the player sneaks holding something, then the held item's useOn.

@@ -324,7 +324,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         if (state.m_60795_()) return false;
         FluidState fluid = m_6425_(pos);
         m_46796_(2001, pos, Block.m_49956_(state));
-        if (dropBlock && !f_46443_ && fluid.m_76178_()) Block.m_49840_(this, pos, new ItemStack(state.m_60734_()));
+        if (dropBlock) Block.m_49881_(state, this, pos, state.m_155947_() ? m_7702_(pos) : null, entity, ItemStack.f_41583_); // dropResources, hasBlockEntity, EMPTY
         return m_6933_(pos, fluid.m_76188_(), 3, recursionLeft);
     }
 

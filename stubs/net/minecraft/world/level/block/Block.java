@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -17,9 +19,11 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -60,6 +64,14 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public void m_5707_(Level level, BlockPos pos, BlockState state, Player player) { // playerWillDestroy
         level.m_46796_(2001, pos, m_49956_(state)); // the destroy particles
+    }
+
+    /** Drops what the block's loot table gives for this state (vanilla: through getDrops and the server's loot data). */
+    public static void m_49881_(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) { // dropResources
+        if (level instanceof ServerLevel serverLevel) {
+            LootTable table = serverLevel.m_7654_().m_278653_().m_278676_(state.m_60734_().m_60589_()); // getServer, getLootData, getLootTable
+            table.getRandomItems(state, level.f_46441_).forEach(stack -> m_49840_(level, pos, stack)); // popResource
+        }
     }
 
     public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) { // box

@@ -22,7 +22,7 @@ import net.minecraftforge.registries.RegistryObject;
 public class ModBlocks {
     public static final DeferredRegister<Block> BLOCKS = DeferredRegister.create(ForgeRegistries.BLOCKS, "jjfarms");
 
-    // Ninhos
+    // Ninhos. Blocks without a table in ModBlockLootTables drop nothing (noLootTable), so data generation runs in Forge
     public static final RegistryObject<Block> LARGE_NEST = registerBlock("large_nest",
             () -> new NestBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50335_).m_60955_(), "large"));
     public static final RegistryObject<Block> MEDIUM_NEST = registerBlock("medium_nest",
@@ -30,7 +30,7 @@ public class ModBlocks {
     public static final RegistryObject<Block> SMALL_NEST = registerBlock("small_nest",
             () -> new NestBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50335_).m_60955_(), "small"));
     public static final RegistryObject<Block> CROW_NEST = registerBlock("crow_nest",
-            () -> new NestBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50335_).m_60955_(), "crow"));
+            () -> new NestBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50335_).m_60955_().m_60993_(), "crow"));
 
     public static final RegistryObject<Block> INCUBATOR = registerBlock("incubator",
             () -> new IncubatorBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.5f).m_60955_()));
@@ -39,17 +39,17 @@ public class ModBlocks {
     public static final RegistryObject<Block> CORN_CROP = BLOCKS.register("corn_crop",
             () -> new CornCropBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50092_).m_60955_().m_60910_()));
     public static final RegistryObject<Block> CORN_FOLIAGE = BLOCKS.register("corn_foliage",
-            () -> new CornFoliageBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50092_).m_60955_().m_60910_()));
+            () -> new CornFoliageBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50092_).m_60955_().m_60910_().m_60993_()));
 
     public static final RegistryObject<Block> MUD_BLOCK = registerBlock("mud_block",
-            () -> new Block(BlockBehaviour.Properties.m_60926_(Blocks.f_220864_)));
+            () -> new Block(BlockBehaviour.Properties.m_60926_(Blocks.f_220864_).m_60993_()));
     public static final RegistryObject<Block> FERTILIZER_BLOCK = registerBlock("fertilizer_block",
-            () -> new Block(BlockBehaviour.Properties.m_60926_(Blocks.f_50493_)));
+            () -> new Block(BlockBehaviour.Properties.m_60926_(Blocks.f_50493_).m_60993_()));
 
     public static final RegistryObject<Block> SCARECROW = registerBlock("scarecrow",
-            () -> new ScarecrowBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50335_).m_60955_()));
+            () -> new ScarecrowBlock(BlockBehaviour.Properties.m_60926_(Blocks.f_50335_).m_60955_().m_60993_()));
     public static final RegistryObject<Block> WHEAT_FEED_TROUGH = registerBlock("wheat_feed_trough",
-            () -> new WheatFeedTroughBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.0f).m_60955_()));
+            () -> new WheatFeedTroughBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.0f).m_60955_().m_60993_()));
 
     // Registers the block and its item in ModItems
     private static <T extends Block> RegistryObject<T> registerBlock(String name, Supplier<T> block) {

@@ -115,5 +115,6 @@ class IncubatorJobsTest extends FarmTestBase {
         assertTrue(drops.stream().anyMatch(s -> s.m_150930_(ModItems.GUINEA_FOWL_EGG.get())));
         assertTrue(drops.stream().anyMatch(s -> s.m_150930_(Items.f_42414_) && s.m_41613_() == 1));
         assertTrue(drops.stream().anyMatch(s -> s.m_150930_(Items.f_42447_)));
+        assertTrue(drops.stream().anyMatch(s -> s.m_150930_(ModBlocks.INCUBATOR.get().m_5456_())), "and itself, from its loot table");
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.state;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -24,21 +25,34 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.level.storage.loot.BuiltInLootTables;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class BlockBehaviour {
     protected final boolean f_60443_; // hasCollision
     protected final boolean f_60445_; // isRandomlyTicking
     protected final BlockBehaviour.Properties f_60439_; // properties
+    private ResourceLocation drops;
 
     public BlockBehaviour(BlockBehaviour.Properties properties) {
         this.f_60443_ = properties.hasCollision;
         this.f_60445_ = properties.isRandomlyTicking;
         this.f_60439_ = properties;
+        this.drops = properties.drops;
+    }
+
+    /** The block's loot table id: <namespace>:blocks/<path>, or the empty table for a block made with noLootTable. */
+    public final ResourceLocation m_60589_() { // getLootTable
+        if (drops == null) {
+            ResourceLocation id = ForgeRegistries.BLOCKS.getKey(m_7374_()); // asBlock
+            drops = new ResourceLocation(id.m_135827_(), "blocks/" + id.m_135815_()); // getNamespace, getPath
+        }
+        return drops;
     }
 
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { // getShape
@@ -108,6 +122,7 @@ public abstract class BlockBehaviour {
         float destroyTime;
         float explosionResistance;
         net.minecraft.world.level.material.Fluid fluid = Fluids.f_76191_;
+        ResourceLocation drops;
 
         public static BlockBehaviour.Properties m_284310_() { // of
             return new BlockBehaviour.Properties();
@@ -130,6 +145,11 @@ public abstract class BlockBehaviour {
         public BlockBehaviour.Properties m_60910_() { // noCollission
             this.hasCollision = false;
             this.canOcclude = false;
+            return this;
+        }
+
+        public BlockBehaviour.Properties m_60993_() { // noLootTable
+            this.drops = BuiltInLootTables.f_78712_; // EMPTY
             return this;
         }
 
