@@ -8,6 +8,7 @@ import net.jj.jjfarms.entity.custom.CrowEntity;
 import net.jj.jjfarms.entity.custom.DuckEntity;
 import net.jj.jjfarms.entity.custom.GarnizeEntity;
 import net.jj.jjfarms.entity.custom.GooseEntity;
+import net.jj.jjfarms.entity.custom.GuineaFowlEntity;
 import net.jj.jjfarms.entity.custom.HorseEntity;
 import net.jj.jjfarms.entity.custom.PeacockEntity;
 import net.jj.jjfarms.entity.custom.PigEntity;
@@ -210,6 +211,14 @@ public class PigSpyglassOverlay {
                     Component.m_237115_(pigeonVariantKey(pigeon.getVariant())),
                     pigeon.isFemale(),
                     pigeon
+            );
+        }
+        if (target instanceof GuineaFowlEntity guineaFowl) {
+            return birdInfo(
+                    Component.m_237115_("entity.jjfarms.guinea_fowl"),
+                    Component.m_237115_(guineaFowlVariantKey(guineaFowl.getVariant())),
+                    guineaFowl.isFemale(),
+                    guineaFowl
             );
         }
         if (target instanceof ChickenEntity chicken) {
@@ -484,6 +493,15 @@ public class PigSpyglassOverlay {
             case 1 -> "variant.jjfarms.turkey.ocelado";
             case 2 -> "variant.jjfarms.turkey.blue_wild";
             default -> "variant.jjfarms.turkey.wild";
+        };
+    }
+
+    private static String guineaFowlVariantKey(int variant) {
+        return switch (variant) {
+            case GuineaFowlEntity.VARIANT_BLACK -> "variant.jjfarms.guinea_fowl.black";
+            case GuineaFowlEntity.VARIANT_WHITE -> "variant.jjfarms.guinea_fowl.white";
+            case GuineaFowlEntity.VARIANT_VULTURINA -> "variant.jjfarms.guinea_fowl.vulturine";
+            default -> "variant.jjfarms.guinea_fowl.default";
         };
     }
 

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.jj.jjfarms.FarmTestBase;
+import net.jj.jjfarms.block.ModBlocks;
 import net.jj.jjfarms.entity.ModEntities;
 import net.jj.jjfarms.entity.custom.ChickenEntity;
 import net.jj.jjfarms.entity.custom.GuineaFowlEntity;
@@ -210,6 +211,23 @@ class BirdJobsTest extends FarmTestBase {
         assertEquals(1, played(ModSounds.GUINEA_FOWL_SCREAM.get()), "the hurt one calls at once");
         tick(3);
         assertTrue(animation(mate).contains("animation.run_alert"), animation(mate));
+    }
+
+    @Test
+    void aBredGuineaFowlHenLeavesHerFlockLeaderToLayHerClutch() {
+        player.setCreative(true);
+        level.m_7731_(new BlockPos(4, 0, 10), ModBlocks.MEDIUM_NEST.get().m_49966_(), 3);
+        GuineaFowlEntity leader = bird(ModEntities.GUINEA_FOWL.get(), -4, 10, 1);
+        GuineaFowlEntity hen = bird(ModEntities.GUINEA_FOWL.get(), 0, 10, 2);
+        GuineaFowlEntity cock = bird(ModEntities.GUINEA_FOWL.get(), 0, 11, 3);
+        hen.setFemale(true);
+        cock.setFemale(false);
+        CompoundTag led = hen.m_20240_(new CompoundTag());
+        led.m_128362_("FlockLeader", leader.m_20148_());
+        hen.m_20258_(led);
+        hen.m_27563_(level, cock);
+        assertTrue(hen.hasScheduledNestEggDeposit(), "her clutch is due in the nest six blocks from her leader");
+        assertTrue(tickUntil(() -> !hen.hasScheduledNestEggDeposit(), 1200), "she laid it");
     }
 
     @Test

@@ -2,6 +2,8 @@ package net.jj.jjfarms.client;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 import net.jj.jjfarms.FarmTestBase;
 import net.jj.jjfarms.entity.ModEntities;
@@ -9,7 +11,9 @@ import net.jj.jjfarms.block.ModBlocks;
 import net.jj.jjfarms.block.custom.IncubatorBlockEntity;
 import net.jj.jjfarms.client.screen.IncubatorScreen;
 import net.jj.jjfarms.entity.custom.CowEntity;
+import net.jj.jjfarms.entity.custom.GuineaFowlEntity;
 import net.jj.jjfarms.entity.custom.PigEntity;
+import net.jj.jjfarms.event.PigSpyglassOverlay;
 import net.jj.jjfarms.item.ModItems;
 import net.jj.jjfarms.menu.IncubatorMenu;
 import net.jj.jjfarms.particle.CattleBreathParticle;
@@ -20,6 +24,7 @@ import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -83,6 +88,19 @@ class ClientPanelsTest extends FarmTestBase {
                 "spyglass.jjfarms.milk.ready", "spyglass.jjfarms.happiness"), texts(panel));
         assertEquals(56 + 15 + 10, panel.get(0).y2() - panel.get(0).y(), 0.01F, "the frame grows for the extra line and the bar");
         assertEquals(0xFF69D37A, panel.get(panel.size() - 1).color(), "green above 50");
+    }
+
+    @Test
+    void aGuineaFowlsPanelIsTitledWithItsSpeciesAndVariant() throws Exception {
+        GuineaFowlEntity fowl = spawn(ModEntities.GUINEA_FOWL.get(), 0, 6);
+        fowl.setVariant(GuineaFowlEntity.VARIANT_VULTURINA);
+        Method createInfo = PigSpyglassOverlay.class.getDeclaredMethod("createInfo", Entity.class); // the panel's text; the
+        createInfo.setAccessible(true); // stand-in draws a title by its key only, without its species and variant
+        Object info = createInfo.invoke(null, fowl);
+        Method title = info.getClass().getDeclaredMethod("title");
+        title.setAccessible(true);
+        assertEquals(List.of("entity.jjfarms.guinea_fowl", "variant.jjfarms.guinea_fowl.vulturine"),
+                Arrays.stream(((Component) title.invoke(info)).getArgs()).map(a -> ((Component) a).getString()).toList());
     }
 
     @Test

@@ -2,8 +2,10 @@ package net.jj.jjfarms.world;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.IntStream;
 import net.jj.jjfarms.FarmTestBase;
 import net.jj.jjfarms.entity.ModEntities;
 import net.jj.jjfarms.entity.custom.*;
@@ -45,6 +47,13 @@ class SpawnAndDeathJobsTest extends FarmTestBase {
         return ((AbstractCattleEntity) entity).getVariant();
     }
 
+    /** A natural spawn's finalizeSpawn at (x, 0, 8), on the test's seeded random; returns the variant it chose. */
+    private int naturalVariant(RegistryObject<? extends EntityType<?>> type, int x) {
+        Mob mob = (Mob) spawn(type.get(), x + 0.5, 8.5);
+        mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.NATURAL, null, null);
+        return variant(mob);
+    }
+
     /** The player strikes the animal dead; returns what it dropped. */
     private List<ItemStack> killByPlayer(LivingEntity animal) {
         level.m_6443_(ItemEntity.class, ALL, e -> true).forEach(Entity::m_146870_);
@@ -80,6 +89,28 @@ class SpawnAndDeathJobsTest extends FarmTestBase {
         assertEquals(36.0F, level.m_6443_(BullEntity.class, ALL, e -> true).get(0).m_21233_());
         float horseHealth = level.m_6443_(HorseEntity.class, ALL, e -> true).get(0).m_21233_();
         assertTrue(horseHealth >= 24 && horseHealth < 32, "a wild horse's own health roll: " + horseHealth);
+    }
+
+    @Test
+    void aMangroveSwampGivesEachSpeciesItsSwampOrDefaultVariantAndAGroveItsGroveOne() {
+        level.setBiome(new ChunkPos(0, 0), new ResourceLocation("mangrove_swamp"));
+        level.setBiome(new ChunkPos(-1, 0), new ResourceLocation("grove"));
+        Object[][] variants = {{ModEntities.PIG, PigEntity.VARIANT_PIETRAIN, PigEntity.VARIANT_MANGALITSA},
+                {ModEntities.GUINEA_FOWL, GuineaFowlEntity.VARIANT_BLACK, GuineaFowlEntity.VARIANT_WHITE},
+                {ModEntities.TURKEY, TurkeyEntity.VARIANT_WILD, TurkeyEntity.VARIANT_BLUE_WILD},
+                {ModEntities.TURKEN, TurkenEntity.VARIANT_ASH, TurkenEntity.VARIANT_PALE}};
+        for (Object[] row : variants) {
+            @SuppressWarnings("unchecked") RegistryObject<EntityType<?>> type = (RegistryObject<EntityType<?>>) row[0];
+            assertEquals(row[1], naturalVariant(type, 8), type.getId() + " in a mangrove swamp");
+            assertEquals(row[2], naturalVariant(type, -8), type.getId() + " in a grove");
+        }
+        Set<Integer> fell = Set.of(HorseEntity.VARIANT_FELL_BLACK, HorseEntity.VARIANT_FELL_BLOND, HorseEntity.VARIANT_FELL_GREY, HorseEntity.VARIANT_FELL_WHITE);
+        assertFalse(fell.contains(naturalVariant(ModEntities.HORSE, 8)), "no grove Fell in a mangrove swamp");
+        assertTrue(fell.contains(naturalVariant(ModEntities.HORSE, -8)));
+        Set<Integer> coldCattle = Set.of(AbstractCattleEntity.VARIANT_ANGUS, AbstractCattleEntity.VARIANT_HOLSTEIN, AbstractCattleEntity.VARIANT_SIMMENTAL);
+        assertTrue(coldCattle.contains(naturalVariant(ModEntities.COW, -8)));
+        int[] swampCattle = IntStream.range(0, 8).map(i -> naturalVariant(ModEntities.COW, 8)).toArray();
+        assertTrue(Arrays.stream(swampCattle).anyMatch(v -> !coldCattle.contains(v)), "any breed in a mangrove swamp: " + Arrays.toString(swampCattle));
     }
 
     @Test

@@ -903,7 +903,7 @@ public abstract class AbstractCattleEntity extends TamableAnimal implements GeoE
         if (biome.contains("jungle")) {
             return this.pickVariant(VARIANT_GIR, VARIANT_GUZERA, VARIANT_NELORE);
         }
-        if (biome.contains("snow") || biome.contains("frozen") || biome.contains("grove") || biome.contains("peak")) {
+        if (biome.contains("snow") || biome.contains("frozen") || biome.contains("grove") && !biome.contains("mangrove") || biome.contains("peak")) {
             return this.pickVariant(VARIANT_ANGUS, VARIANT_HOLSTEIN, VARIANT_SIMMENTAL);
         }
         if (biome.contains("taiga")) {

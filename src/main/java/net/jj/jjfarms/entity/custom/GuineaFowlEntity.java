@@ -164,7 +164,7 @@ public class GuineaFowlEntity extends ChickenEntity {
 			return VARIANT_VULTURINA;
 		}
 
-		if (biome.contains("snow") || biome.contains("grove")) {
+		if (biome.contains("snow") || biome.contains("grove") && !biome.contains("mangrove")) {
 			return VARIANT_WHITE;
 		}
 
@@ -461,7 +461,8 @@ public class GuineaFowlEntity extends ChickenEntity {
 			}
 			if (!alert && (GuineaFowlEntity.this.m_21824_()
 					|| GuineaFowlEntity.this.getCommandMode() != 1
-					|| GuineaFowlEntity.this.isManuallySitting())) {
+					|| GuineaFowlEntity.this.isManuallySitting()
+					|| GuineaFowlEntity.this.hasScheduledNestEggDeposit())) {
 				return false;
 			}
 			this.leader = GuineaFowlEntity.this.findOrChooseFlockLeader();

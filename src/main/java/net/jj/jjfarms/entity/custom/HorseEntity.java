@@ -1094,7 +1094,7 @@ public class HorseEntity extends AbstractHorse implements GeoEntity, BreedingLoc
                 default -> VARIANT_QUARTER_WHITE;
             };
         }
-        if (biome.contains("forest") || biome.contains("taiga") || biome.contains("grove")) {
+        if (biome.contains("forest") || biome.contains("taiga") || biome.contains("grove") && !biome.contains("mangrove")) {
             return switch (this.f_19796_.m_188503_(4)) {
                 case 0 -> VARIANT_FELL_BLACK;
                 case 1 -> VARIANT_FELL_BLOND;

@@ -985,7 +985,7 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
     private int getNaturalVariantForBiome(String biome) {
         if (biome.contains("jungle") || biome.contains("savanna")) {
             return VARIANT_DUROC;
-        } else if (biome.contains("forest") || biome.contains("taiga") || biome.contains("grove")) {
+        } else if (biome.contains("forest") || biome.contains("taiga") || biome.contains("grove") && !biome.contains("mangrove")) {
             return VARIANT_MANGALITSA;
         } else if (biome.contains("desert") || biome.contains("badlands")) {
             return VARIANT_IBERIAN;

@@ -35,7 +35,7 @@ public class TurkenEntity extends ChickenEntity
     @Override
     protected int getNaturalVariantForBiome(String biomeKey)
     {
-        if (biomeKey.contains("snow") || biomeKey.contains("grove") || biomeKey.contains("peak"))
+        if (biomeKey.contains("snow") || biomeKey.contains("grove") && !biomeKey.contains("mangrove") || biomeKey.contains("peak"))
             return VARIANT_PALE;
         if (biomeKey.contains("desert") || biomeKey.contains("badlands") || biomeKey.contains("savanna"))
             return VARIANT_BONE;

@@ -55,7 +55,7 @@ public class TurkeyEntity extends ChickenEntity
     {
         if (biomeKey.contains("jungle") || biomeKey.contains("savanna"))
             return VARIANT_OCELADO;
-        if (biomeKey.contains("taiga") || biomeKey.contains("snow") || biomeKey.contains("grove"))
+        if (biomeKey.contains("taiga") || biomeKey.contains("snow") || biomeKey.contains("grove") && !biomeKey.contains("mangrove"))
             return VARIANT_BLUE_WILD;
         return VARIANT_WILD;
     }
