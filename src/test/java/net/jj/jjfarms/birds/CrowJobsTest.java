@@ -48,6 +48,8 @@ class CrowJobsTest extends FarmTestBase {
         assertEquals(2, chest.m_8020_(0).m_41613_(), "one wheat taken");
         assertTrue(crow.getBeakDisplayStack().m_150930_(Items.f_42405_));
         assertEquals(1, crow.getBeakDisplayStack().m_41613_());
+        assertTrue(tickUntil(() -> crow.m_20238_(Vec3.m_82512_(CHEST)) > 64, 100), "it flies off with the wheat");
+        assertTrue(crow.getBeakDisplayStack().m_150930_(Items.f_42405_));
         GeoModel.defineBones(new ResourceLocation("jjfarms", "geo/crow/crow.geo.json"), "body", "item_hold");
         assertTrue(Minecraft.m_91087_().m_91290_().render(crow).stream()
                 .anyMatch(d -> d.kind().equals("item") && d.text().equals("minecraft:wheat x1 bone=item_hold context=GROUND")));

@@ -5,7 +5,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
-/** Walks in a straight line to the target (no path finding): each tick it hands the target to the mob's move control until arrival. */
+/**
+ * Walks in a straight line to the target (no path finding): each tick it hands the target to the mob's move control until
+ * arrival. As Minecraft's path ends at the nearest node it can reach, a target the mob cannot reach ends the walk (isDone)
+ * once the mob has come no closer to it for a second.
+ */
 public class PathNavigation {
     protected final Mob mob;
     protected final Level level;
@@ -15,6 +19,8 @@ public class PathNavigation {
     private double targetY;
     private double targetZ;
     private boolean canFloat;
+    private double closest;
+    private int ticksNoCloser;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
@@ -22,6 +28,10 @@ public class PathNavigation {
     }
 
     public boolean m_26519_(double x, double y, double z, double speed) { // moveTo
+        if (!this.hasTarget || x != this.targetX || y != this.targetY || z != this.targetZ) {
+            this.closest = Double.MAX_VALUE;
+            this.ticksNoCloser = 0;
+        }
         this.targetX = x;
         this.targetY = y;
         this.targetZ = z;
@@ -49,12 +59,20 @@ public class PathNavigation {
         this.canFloat = canFloat;
     }
 
-    /** Moves on toward the target, and finishes (isDone) once the mob is there. */
+    /** Moves on toward the target, and finishes (isDone) once the mob is there or has come no closer for 20 ticks. */
     public void m_7638_() { // tick
         if (!this.hasTarget) {
             return;
         }
         if (this.reached()) {
+            this.hasTarget = false;
+            return;
+        }
+        double distance = Math.sqrt(this.mob.m_20275_(this.targetX, this.targetY, this.targetZ));
+        if (distance < this.closest - 0.01D) {
+            this.closest = distance;
+            this.ticksNoCloser = 0;
+        } else if (++this.ticksNoCloser >= 20) {
             this.hasTarget = false;
             return;
         }
