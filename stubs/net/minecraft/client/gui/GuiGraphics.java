@@ -10,6 +10,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.joml.Vector3f;
 
@@ -63,9 +64,9 @@ public class GuiGraphics {
         record("tooltip", text, null, mouseX + 12, mouseY - 12, mouseX + 12 + width, mouseY - 12 + lines.size() * 10, 0xF0100010);
     }
 
-    /** Records a "tooltip" of an item stack (text: its hover name). */
+    /** Records a "tooltip" of an item stack: its tooltip lines for the client's player (Screen.getTooltipFromItem). */
     public void m_280153_(Font font, ItemStack stack, int mouseX, int mouseY) { // renderTooltip
-        m_280666_(font, List.of(stack.m_41786_()), mouseX, mouseY);
+        m_280666_(font, stack.m_41651_(minecraft.f_91074_, TooltipFlag.f_256752_), mouseX, mouseY);
     }
 
     /** Records an "item" of the stack (text "<item id> x<count>") in a 16x16 square; an empty stack draws nothing. */

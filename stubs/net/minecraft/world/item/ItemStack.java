@@ -2,6 +2,8 @@
 // handlers and the host go through. Keeps item, count and tag (damage and custom name live in the tag, as in Minecraft).
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 import java.util.function.Consumer;
 import net.minecraft.nbt.CompoundTag;
@@ -243,6 +245,14 @@ public final class ItemStack {
 
     public boolean m_41793_() { // isEnchanted
         return tag != null && tag.m_128425_("Enchantments", Tag.TAG_LIST) && tag.m_128437_("Enchantments", Tag.TAG_COMPOUND).size() > 0;
+    }
+
+    /** The tooltip: the hover name, then the lines the item adds (appendHoverText); no enchantment or attribute lines. */
+    public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) { // getTooltipLines
+        List<Component> lines = new ArrayList<>();
+        lines.add(m_41786_());
+        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
+        return lines;
     }
 
     public boolean m_41614_() { // isEdible

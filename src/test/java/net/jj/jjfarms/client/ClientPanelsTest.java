@@ -110,7 +110,8 @@ class ClientPanelsTest extends FarmTestBase {
         List<MultiBufferSource.Drawn> cold = screen.renderFrame(left + 8 + 8, top + 146 + 8);
         assertNull(flame(cold), "no fuel, no flame");
         assertEquals("container.jjfarms.incubator.status.empty", texts(cold).get(1));
-        assertEquals(List.of("item.jjfarms.chicken_egg"), of(cold, "tooltip"), "an egg in the hotbar shows its plain tooltip");
+        assertEquals(List.of("item.jjfarms.chicken_egg\ncontainer.jjfarms.egg.not_fertilized"), of(cold, "tooltip"),
+                "an egg in the hotbar shows the item's own tooltip: its name, then its status");
 
         CompoundTag saved = ((IncubatorBlockEntity) level.m_7702_(POS)).m_187480_();
         saved.m_128405_("FuelTicks", 9000);

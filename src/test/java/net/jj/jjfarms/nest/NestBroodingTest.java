@@ -2,7 +2,6 @@ package net.jj.jjfarms.nest;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.jj.jjfarms.FarmTestBase;
 import net.jj.jjfarms.block.ModBlocks;
@@ -24,13 +23,11 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -61,10 +58,11 @@ class NestBroodingTest extends FarmTestBase {
         player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND, hit);
     }
 
-    private List<String> tooltip(ItemStack stack) {
-        List<Component> lines = new ArrayList<>();
-        stack.m_41720_().m_7373_(stack, level, lines, TooltipFlag.f_256752_);
-        return lines.stream().map(Component::getString).toList();
+    /** The stack's tooltip as a player sees it in the first inventory row of the open nest screen. */
+    private List<String> tooltip(NestScreen screen, ItemStack stack) {
+        player.m_150109_().m_6836_(9, stack);
+        return screen.renderFrame(screen.getGuiLeft() + 8 + 8, screen.getGuiTop() + 51 + 8).stream()
+                .filter(d -> d.kind().equals("tooltip")).flatMap(d -> List.of(d.text().split("\n")).stream()).toList();
     }
 
     @Test
@@ -193,16 +191,16 @@ class NestBroodingTest extends FarmTestBase {
         ItemStack ready = fertilized.m_41777_();
         ready.m_41784_().m_128379_(IncubatorBlockEntity.READY_TAG, true);
 
-        assertEquals(List.of("container.jjfarms.egg.not_fertilized"), tooltip(plain));
-        assertEquals(List.of("container.jjfarms.egg.not_hatched", "container.jjfarms.egg.fertilized"), tooltip(fertilized));
-        assertEquals(List.of("container.jjfarms.egg.hatched", "container.jjfarms.egg.fertilized"), tooltip(ready));
-        assertEquals(List.of("container.jjfarms.egg.not_fertilized"), tooltip(new ItemStack(ModItems.GOOSE_EGG.get())));
-
         NestBlockEntity nest = nest(ModBlocks.MEDIUM_NEST.get());
-        nest.addEggFromAnimal(fertilized);
+        nest.addEggFromAnimal(fertilized.m_41777_());
         rightClick(pos);
         NestScreen screen = (NestScreen) Minecraft.m_91087_().f_91080_;
-        screen.renderFrame(0, 0);
+        String egg = "item.jjfarms.chicken_egg";
+        assertEquals(List.of(egg, "container.jjfarms.egg.not_fertilized"), tooltip(screen, plain));
+        assertEquals(List.of(egg, "container.jjfarms.egg.not_hatched", "container.jjfarms.egg.fertilized"), tooltip(screen, fertilized));
+        assertEquals(List.of(egg, "container.jjfarms.egg.hatched", "container.jjfarms.egg.fertilized"), tooltip(screen, ready));
+        assertEquals(List.of("item.jjfarms.goose_egg", "container.jjfarms.egg.not_fertilized"),
+                tooltip(screen, new ItemStack(ModItems.GOOSE_EGG.get())));
         int x = screen.getGuiLeft() + 62 + 8, y = screen.getGuiTop() + 20 + 8;
         List<MultiBufferSource.Drawn> frame = screen.renderFrame(x, y);
         assertEquals(List.of("container.jjfarms.egg.not_hatched\ncontainer.jjfarms.egg.fertilized"),
