@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1's InteractionResultHolder (not served here): only the members jjfarms calls.
+// Stand-in for Minecraft 1.20.1's InteractionResultHolder (not served here): only the members jjfarms calls, and those
+// Item.use and ServerPlayerGameMode.useItem go through.
 package net.minecraft.world;
 
 public class InteractionResultHolder<T> {
@@ -14,7 +15,23 @@ public class InteractionResultHolder<T> {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }
 
+    public static <T> InteractionResultHolder<T> m_19096_(T object) { // consume
+        return new InteractionResultHolder<>(InteractionResult.CONSUME, object);
+    }
+
+    public static <T> InteractionResultHolder<T> m_19100_(T object) { // fail
+        return new InteractionResultHolder<>(InteractionResult.FAIL, object);
+    }
+
     public static <T> InteractionResultHolder<T> m_19092_(T object, boolean isClientSide) { // sidedSuccess
         return new InteractionResultHolder<>(isClientSide ? InteractionResult.SUCCESS : InteractionResult.CONSUME, object);
+    }
+
+    public InteractionResult m_19089_() { // getResult
+        return result;
+    }
+
+    public T m_19095_() { // getObject
+        return object;
     }
 }

@@ -27,4 +27,16 @@ public class ServerPlayerGameMode {
         }
         return stack.m_41619_() ? InteractionResult.PASS : stack.m_41661_(new UseOnContext(player, hand, hit));
     }
+
+    /**
+     * useItem, a right-click in the air: the held item's use; the hand takes the stack it hands back (an emptied stack
+     * leaves the hand empty).
+     */
+    public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) { // useItem
+        net.minecraft.world.InteractionResultHolder<ItemStack> result = stack.m_41682_(level, player, hand);
+        ItemStack held = result.m_19095_();
+        if (held != stack) player.m_21008_(hand, held);
+        if (held.m_41619_()) player.m_21008_(hand, ItemStack.f_41583_);
+        return result.m_19089_();
+    }
 }

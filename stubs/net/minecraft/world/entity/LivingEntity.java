@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's LivingEntity (not served here): only the members jjfarms calls.
 package net.minecraft.world.entity;
 
+import com.mojang.datafixers.util.Pair;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
@@ -37,6 +38,7 @@ public abstract class LivingEntity extends Entity {
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
     private boolean usingItem;
+    private int useItemRemaining;
     public float f_20883_; // yBodyRot
     public float f_20884_; // yBodyRotO
     public float f_20885_; // yHeadRot
@@ -135,6 +137,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() { // tick
         super.m_8119_();
+        this.updatingUsingItem();
         if (!this.m_213877_()) this.m_8107_();
     }
 
@@ -420,12 +423,50 @@ public abstract class LivingEntity extends Entity {
         this.m_9236_().m_7605_(this, (byte) (hand == InteractionHand.MAIN_HAND ? 47 : 48));
     }
 
+    /** Starts using the hand's item for its use duration (as in Forge, not an item whose duration is 0). */
     public void m_6672_(InteractionHand hand) { // startUsingItem
         ItemStack stack = this.m_21120_(hand);
-        if (stack.m_41619_() || usingItem) return;
+        int duration = stack.m_41720_().m_8105_(stack);
+        if (stack.m_41619_() || usingItem || duration <= 0) return;
         this.useItem = stack;
+        this.useItemRemaining = duration;
         this.usedItemHand = hand;
         this.usingItem = true;
+    }
+
+    /** Minecraft's updatingUsingItem: while the hand holds the same item, its use duration runs down and then it is
+     * finished (completeUsingItem: the hand takes what finishUsingItem returns); another item in the hand stops the use. */
+    private void updatingUsingItem() {
+        if (!usingItem) return;
+        ItemStack held = this.m_21120_(usedItemHand);
+        if (!ItemStack.m_41656_(held, useItem)) {
+            this.stopUsingItem();
+            return;
+        }
+        this.useItem = held;
+        if (--useItemRemaining == 0 && !this.m_9236_().f_46443_) {
+            ItemStack result = useItem.m_41671_(this.m_9236_(), this);
+            if (result != useItem) this.m_21008_(usedItemHand, result);
+            this.stopUsingItem();
+        }
+    }
+
+    private void stopUsingItem() {
+        this.useItem = ItemStack.f_41583_;
+        this.useItemRemaining = 0;
+        this.usingItem = false;
+    }
+
+    /** Eating: the food's effects (on the server, each by its chance), then one item used up unless a creative player ate it. */
+    public ItemStack m_5584_(Level level, ItemStack food) { // eat
+        if (!food.m_41614_()) return food;
+        if (!level.f_46443_) {
+            for (Pair<MobEffectInstance, Float> effect : food.m_41720_().m_41473_().m_38749_()) {
+                if (effect.getFirst() != null && level.f_46441_.m_188501_() < effect.getSecond()) this.m_7292_(effect.getFirst());
+            }
+        }
+        if (!(this instanceof Player player) || !player.m_150110_().f_35937_) food.m_41774_(1);
+        return food;
     }
 
     public boolean m_6117_() { // isUsingItem

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's FoodProperties, with Forge's supplier effects (not served here): only the members
-// jjfarms calls, and the getters Item.finishUsingItem and the host read.
+// jjfarms calls, and the getters eating and the host read.
 package net.minecraft.world.food;
 
 import com.mojang.datafixers.util.Pair;
@@ -21,6 +21,14 @@ public class FoodProperties {
         this.isMeat = builder.isMeat;
         this.canAlwaysEat = builder.canAlwaysEat;
         this.effects = List.copyOf(builder.effects);
+    }
+
+    public int m_38744_() { // getNutrition
+        return nutrition;
+    }
+
+    public float m_38745_() { // getSaturationModifier
+        return saturationModifier;
     }
 
     public boolean m_38746_() { // isMeat

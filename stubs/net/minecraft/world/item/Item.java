@@ -2,7 +2,6 @@
 // ItemStack and the host go through.
 package net.minecraft.world.item;
 
-import com.mojang.datafixers.util.Pair;
 import java.util.List;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
@@ -12,7 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
@@ -84,25 +82,27 @@ public class Item implements ItemLike {
         };
     }
 
+    /** An edible item starts being eaten when the player can eat (always, for food that allows it); other items pass. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { // use
-        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
+        ItemStack stack = player.m_21120_(hand);
+        if (!m_41472_()) return InteractionResultHolder.m_19098_(stack);
+        if (!player.m_36391_(foodProperties.m_38747_())) return InteractionResultHolder.m_19100_(stack);
+        player.m_6672_(hand);
+        return InteractionResultHolder.m_19096_(stack);
+    }
+
+    /** Ticks an item is used for before it is finished: 32 for food (16 for fast food, which no jjfarms food is). */
+    public int m_8105_(ItemStack stack) { // getUseDuration
+        return m_41472_() ? 32 : 0;
     }
 
     public InteractionResult m_6225_(UseOnContext context) { // useOn
         return InteractionResult.PASS;
     }
 
-    /** Eats the item if it is food, as LivingEntity.eat does: the food's effects, then one item used up unless a
-     * creative player ate it (the player's hunger is not kept by the stand-in). */
+    /** Food is eaten (LivingEntity.eat); other items are left as they are. */
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { // finishUsingItem
-        if (!m_41472_()) return stack;
-        if (!level.f_46443_) {
-            for (Pair<MobEffectInstance, Float> effect : foodProperties.m_38749_()) {
-                if (effect.getFirst() != null && level.f_46441_.m_188501_() < effect.getSecond()) entity.m_7292_(effect.getFirst());
-            }
-        }
-        if (!(entity instanceof Player player) || !player.m_150110_().f_35937_) stack.m_41774_(1);
-        return stack;
+        return m_41472_() ? entity.m_5584_(level, stack) : stack;
     }
 
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) { // appendHoverText

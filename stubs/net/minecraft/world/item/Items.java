@@ -42,7 +42,7 @@ public class Items {
     public static final Item f_42732_ = register("beetroot", new Item(new Item.Properties().m_41489_(food(1, 0.6F)))); // BEETROOT
     public static final Item f_42734_ = register("beetroot_soup", new Item(new Item.Properties().m_41487_(1)
             .m_41489_(food(6, 0.6F)))); // BEETROOT_SOUP (guess)
-    public static final Item f_151059_ = register("spyglass", new Item(new Item.Properties().m_41487_(1))); // SPYGLASS
+    public static final Item f_151059_ = register("spyglass", new SpyglassItem(new Item.Properties().m_41487_(1))); // SPYGLASS
 
     private static FoodProperties food(int nutrition, float saturation) {
         return new FoodProperties.Builder().m_38760_(nutrition).m_38758_(saturation).m_38767_();

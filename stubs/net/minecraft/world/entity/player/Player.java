@@ -19,6 +19,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.horse.AbstractHorse;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -30,6 +32,7 @@ public abstract class Player extends LivingEntity {
     private final String name;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
+    private final FoodData foodData = new FoodData();
     private boolean creative;
     private CompoundTag shoulderEntityLeft = new CompoundTag();
     private CompoundTag shoulderEntityRight = new CompoundTag();
@@ -149,6 +152,23 @@ public abstract class Player extends LivingEntity {
     @Override
     public Iterable<ItemStack> m_6168_() { // getArmorSlots
         return inventory.f_35975_;
+    }
+
+    public FoodData m_36324_() { // getFoodData
+        return foodData;
+    }
+
+    /** Whether the player may start eating: when hungry, when the food allows it anyway, or when invulnerable (creative). */
+    public boolean m_36391_(boolean ignoreHunger) { // canEat
+        return abilities.f_35934_ || ignoreHunger || foodData.m_38721_();
+    }
+
+    /** A player's eating fills its food data with the food's nutrition and saturation first. */
+    @Override
+    public ItemStack m_5584_(Level level, ItemStack food) { // eat
+        FoodProperties properties = food.m_41720_().m_41473_();
+        if (properties != null) foodData.m_38707_(properties.m_38744_(), properties.m_38745_());
+        return super.m_5584_(level, food);
     }
 
     public boolean m_150108_() { // isScoping

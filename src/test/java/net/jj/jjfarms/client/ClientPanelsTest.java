@@ -167,7 +167,7 @@ class ClientPanelsTest extends FarmTestBase {
     /** The player (looking along +z) scopes through a spyglass, aiming down at the target's middle (or the horizon). */
     private void scope(Entity target) {
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_151059_));
-        player.m_6672_(InteractionHand.MAIN_HAND); // the spyglass's use: the player starts scoping
+        player.f_8941_.m_6261_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND); // right-click: scoping starts
         if (target != null) {
             player.m_146926_((float) Math.toDegrees(Math.atan2(player.m_20188_() - target.m_20191_().m_82399_().f_82480_, target.m_20189_())));
         }

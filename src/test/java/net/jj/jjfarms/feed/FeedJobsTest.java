@@ -282,18 +282,25 @@ class FeedJobsTest extends FarmTestBase {
         assertEquals(2, dropped);
     }
 
-    // The host's part of eating: the held food is finished and the hand takes what it returns
+    // A right-click in the air with the food in hand, held for the 32 ticks of eating
     private void eat(InteractionHand hand) {
-        player.m_21008_(hand, player.m_21120_(hand).m_41671_(level, player));
+        player.f_8941_.m_6261_(player, level, player.m_21120_(hand), hand);
+        tick(32);
+    }
+
+    private void assertFood(int foodLevel, float saturation) {
+        assertEquals(foodLevel, player.m_36324_().m_38702_());
+        assertEquals(saturation, player.m_36324_().m_38722_(), 1.0E-4F);
     }
 
     @Test
     void popcornBucketGivesSpeedAndSaturationAndAnEmptyBucket() {
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.POPCORN_BUCKET.get()));
-        eat(InteractionHand.MAIN_HAND);
+        eat(InteractionHand.MAIN_HAND); // always edible: eaten at full food too
         assertEquals(500, player.m_21124_(MobEffects.f_19596_).m_19557_());
         assertEquals(400, player.m_21124_(MobEffects.f_19618_).m_19557_());
         assertTrue(player.m_21205_().m_150930_(Items.f_42446_));
+        assertFood(20, 5.0F + 4 * 0.9F * 2);
     }
 
     @Test
@@ -306,10 +313,22 @@ class FeedJobsTest extends FarmTestBase {
             assertTrue(food.m_41472_() && !food.m_41473_().m_38746_(), food + " is food");
         }
         assertTrue(ModItems.POPCORN_BUCKET.get().m_41473_().m_38747_());
-        // Plain popcorn leaves no bucket; a creative player keeps the popcorn bucket and gets no extra bucket
+        // Popcorn waits for hunger, then leaves no bucket; each food adds its nutrition and saturation (up to the food level)
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.POPCORN.get(), 2));
         eat(InteractionHand.MAIN_HAND);
+        assertEquals(2, player.m_21205_().m_41613_(), "not hungry");
+        player.m_36324_().m_38705_(4);
+        eat(InteractionHand.MAIN_HAND);
         assertEquals(1, player.m_21205_().m_41613_());
+        assertFood(6, 6.0F);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.CORN.get()));
+        eat(InteractionHand.MAIN_HAND);
+        assertFood(9, 6.0F + 3 * 0.3F * 2);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PCARNE_ASSADA.get()));
+        eat(InteractionHand.MAIN_HAND);
+        assertTrue(player.m_21205_().m_41619_());
+        assertFood(15, 15.0F);
+        // A creative player keeps the popcorn bucket and gets no extra bucket
         player.m_150110_().f_35937_ = true;
         player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(ModItems.POPCORN_BUCKET.get()));
         eat(InteractionHand.OFF_HAND);
