@@ -128,7 +128,8 @@ class ClientPanelsTest extends FarmTestBase {
         List<MultiBufferSource.Drawn> cold = screen.renderFrame(left + 8 + 8, top + 146 + 8);
         assertNull(flame(cold), "no fuel, no flame");
         assertEquals("container.jjfarms.incubator.status.empty", texts(cold).get(1));
-        assertEquals(List.of("item.jjfarms.chicken_egg"), of(cold, "tooltip"), "an egg in the hotbar shows its plain tooltip");
+        assertEquals(List.of("item.jjfarms.chicken_egg\ncontainer.jjfarms.egg.not_fertilized"), of(cold, "tooltip"),
+                "an egg in the hotbar shows the item's own tooltip: its name, then its status");
 
         CompoundTag saved = ((IncubatorBlockEntity) level.m_7702_(POS)).m_187480_();
         saved.m_128405_("FuelTicks", 9000);
@@ -184,7 +185,7 @@ class ClientPanelsTest extends FarmTestBase {
     /** The player (looking along +z) scopes through a spyglass, aiming down at the target's middle (or the horizon). */
     private void scope(Entity target) {
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_151059_));
-        player.m_6672_(InteractionHand.MAIN_HAND); // the spyglass's use: the player starts scoping
+        player.f_8941_.m_6261_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND); // right-click: scoping starts
         if (target != null) {
             player.m_146926_((float) Math.toDegrees(Math.atan2(player.m_20188_() - target.m_20191_().m_82399_().f_82480_, target.m_20189_())));
         }
