@@ -3,6 +3,7 @@ package net.minecraft.server;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import net.minecraft.commands.Commands;
@@ -13,6 +14,7 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootDataManager;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.world.ForgeBiomeModifiers;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.ModLoader;
@@ -27,10 +29,11 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final ServerAdvancementManager advancements;
     private final LootDataManager lootData = new LootDataManager();
+    private final List<ForgeBiomeModifiers.AddSpawnsBiomeModifier> biomeModifiers = ForgeBiomeModifiers.readAddSpawns();
     private final Commands commands = new Commands();
     private int tickCount;
 
-    /** Host-side: a server with no level yet; its advancements and loot tables are read from the classpath's data packs. */
+    /** Host-side: a server with no level yet; its advancements, loot tables and biome modifiers are read from the classpath's data packs. */
     public MinecraftServer() {
         this.advancements = new ServerAdvancementManager();
     }
@@ -102,6 +105,11 @@ public class MinecraftServer {
 
     public LootDataManager m_278653_() { // getLootData
         return lootData;
+    }
+
+    /** Host-side: the forge:add_spawns biome modifiers read at start (Forge: the server's BIOME_MODIFIERS registry). */
+    public List<ForgeBiomeModifiers.AddSpawnsBiomeModifier> getBiomeModifiers() {
+        return biomeModifiers;
     }
 
     public Commands m_129892_() { // getCommands

@@ -6,10 +6,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraftforge.common.world.ForgeBiomeModifiers;
 
 public class SpawnPlacements {
     private static final Map<EntityType<?>, Data> DATA_BY_TYPE = new HashMap<>();
@@ -59,6 +63,30 @@ public class SpawnPlacements {
             group.add(mob);
         }
         return group;
+    }
+
+    /**
+     * Host-side helper (not in Minecraft; NaturalSpawner's spawn of one creature group there): picks by weight one of the
+     * spawners the server's biome modifiers add to the biome at pos, a group size from its minCount to its maxCount, and
+     * spawns the group with spawnGroupNaturally. Returns those spawned (none where no spawner fits or the rule refuses).
+     */
+    public static List<Mob> spawnBiomeGroupNaturally(ServerLevel level, BlockPos pos) {
+        ResourceKey<Biome> biome = level.m_204166_(pos).m_203543_().orElseThrow(); // getBiome, unwrapKey
+        List<MobSpawnSettings.SpawnerData> spawners = new ArrayList<>();
+        for (ForgeBiomeModifiers.AddSpawnsBiomeModifier modifier : level.m_7654_().getBiomeModifiers()) { // getServer
+            if (modifier.holds(level, biome)) spawners.addAll(modifier.spawners());
+        }
+        int total = spawners.stream().mapToInt(MobSpawnSettings.SpawnerData::weight).sum();
+        if (total == 0) return List.of();
+        int roll = level.f_46441_.m_188503_(total); // nextInt
+        for (MobSpawnSettings.SpawnerData spawner : spawners) {
+            roll -= spawner.weight();
+            if (roll < 0) {
+                int size = spawner.minCount() + level.f_46441_.m_188503_(1 + spawner.maxCount() - spawner.minCount()); // nextInt
+                return spawnGroupNaturally(spawner.type(), level, pos, size);
+            }
+        }
+        throw new IllegalStateException("no spawner under " + total);
     }
 
     @FunctionalInterface

@@ -3,7 +3,9 @@ package net.jj.jjfarms.world;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.IntStream;
 import net.jj.jjfarms.FarmTestBase;
@@ -124,6 +126,32 @@ class SpawnAndDeathJobsTest extends FarmTestBase {
         for (var animal : List.of(ModEntities.PIG, ModEntities.SHEEP, ModEntities.HORSE, ModEntities.COW, ModEntities.BULL)) {
             assertNull(spawnNaturally(animal, 8, 8), animal.getId() + " needs grass");
         }
+    }
+
+    @Test
+    void naturalGroupsOfTheBiomeModifierBringEachAnimalWithItsHerdAndWaterBirdsOnlyByWater() {
+        water(-10, -10, 6);
+        List<Map<EntityType<?>, Integer>> seen = List.of(new HashMap<>(), new HashMap<>()); // by the water, inland
+        for (String biome : List.of("plains", "forest", "mangrove_swamp", "river")) {
+            level.setBiome(new ResourceLocation(biome));
+            for (int i = 0; i < 80; i++) {
+                List<Mob> group = SpawnPlacements.spawnBiomeGroupNaturally(level, i % 2 == 0 ? new BlockPos(-8, 0, -8) : new BlockPos(10, 0, 10));
+                List<Mob> all = level.m_6443_(Mob.class, ALL, e -> true);
+                if (!group.isEmpty()) {
+                    EntityType<?> type = group.get(0).m_6095_();
+                    seen.get(i % 2).merge(type, 1, Integer::sum);
+                    if (type == ModEntities.BULL.get()) {
+                        assertTrue(group.size() == 1 && all.size() > 1 && all.stream().allMatch(m -> m == group.get(0) || m instanceof CowEntity), "a bull with its cows");
+                    } else {
+                        assertTrue(group.size() >= 2 && group.size() <= 4 && group.stream().allMatch(m -> m.m_6095_() == type), type + " in a group");
+                    }
+                }
+                all.forEach(Entity::m_146870_);
+            }
+        }
+        assertEquals(16, seen.get(0).size(), "every animal of the modifier by the water: " + seen.get(0));
+        assertEquals(13, seen.get(1).size(), "inland all but the water birds: " + seen.get(1));
+        for (var bird : List.of(ModEntities.SWAN, ModEntities.GOOSE, ModEntities.DUCK)) assertFalse(seen.get(1).containsKey(bird.get()));
     }
 
     @Test
