@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode (not served here): the server's handling of a player's right-click on a block and breaking one.
+// Stand-in for Minecraft 1.20.1's ServerPlayerGameMode (not served here): the server's handling of a player's right-clicks (on a block or in the air) and breaking a block.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;

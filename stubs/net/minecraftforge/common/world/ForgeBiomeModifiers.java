@@ -24,17 +24,21 @@ public class ForgeBiomeModifiers {
             JsonObject modifier = json.getAsJsonObject();
             if (!modifier.get("type").getAsString().equals("forge:add_spawns")) continue;
             List<String> biomes = new ArrayList<>();
-            (modifier.get("biomes").isJsonArray() ? modifier.getAsJsonArray("biomes") : List.of(modifier.get("biomes"))).forEach(b -> biomes.add(b.getAsString()));
+            for (JsonElement biome : oneOrMany(modifier.get("biomes"))) biomes.add(biome.getAsString());
             List<MobSpawnSettings.SpawnerData> spawners = new ArrayList<>();
-            JsonElement entries = modifier.get("spawners");
-            (entries.isJsonArray() ? entries.getAsJsonArray() : List.of(entries)).forEach(entry -> {
+            for (JsonElement entry : oneOrMany(modifier.get("spawners"))) {
                 JsonObject spawner = entry.getAsJsonObject();
                 spawners.add(new MobSpawnSettings.SpawnerData(ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(spawner.get("type").getAsString())),
                         spawner.get("weight").getAsInt(), spawner.get("minCount").getAsInt(), spawner.get("maxCount").getAsInt()));
-            });
+            }
             modifiers.add(new AddSpawnsBiomeModifier(biomes, spawners));
         }
         return modifiers;
+    }
+
+    /** Forge's codecs take one value or a list of them. */
+    private static Iterable<JsonElement> oneOrMany(JsonElement json) {
+        return json.isJsonArray() ? json.getAsJsonArray() : List.of(json);
     }
 
     /** Adds the spawners to the creature spawns of the biomes named: biome ids, or a tag ("#minecraft:is_overworld"). */
