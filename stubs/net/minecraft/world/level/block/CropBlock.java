@@ -78,6 +78,10 @@ public class CropBlock extends Block {
         level.m_7731_(pos, m_52289_(age), 2);
     }
 
+    public boolean m_7370_(LevelReader level, BlockPos pos, BlockState state, boolean isClient) { // isValidBonemealTarget
+        return !m_52307_(state);
+    }
+
     protected int m_7125_(Level level) { // getBonemealAgeIncrease
         return 2 + level.f_46441_.m_188503_(4);
     }

@@ -39,6 +39,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -482,14 +483,18 @@ public class ModCommonEvents {
     }
 
     private static void clearBlockedShoulderBirds(Player player) {
-        clearShoulderTagIfBlocked(player.m_36331_());
-        clearShoulderTagIfBlocked(player.m_36332_());
+        clearShoulderTagIfBlocked(player, player.m_36331_());
+        clearShoulderTagIfBlocked(player, player.m_36332_());
     }
 
-    // Crows and pigeons are not allowed to ride on a player's shoulder.
-    private static void clearShoulderTagIfBlocked(CompoundTag tag) {
+    // Crows and pigeons are not allowed to ride on a player's shoulder: the bird is set back down beside the player.
+    private static void clearShoulderTagIfBlocked(Player player, CompoundTag tag) {
         if (!isBlockedShoulderBird(tag)) return;
 
+        EntityType.m_20642_(tag, player.m_9236_()).ifPresent(bird -> {
+            bird.m_6034_(player.m_20185_(), player.m_20186_() + 0.7D, player.m_20189_());
+            player.m_9236_().m_7967_(bird);
+        });
         new ArrayList<>(tag.m_128431_()).forEach(tag::m_128473_);
     }
 

@@ -353,7 +353,7 @@ public class PigSpyglassOverlay {
 
     private static void drawFittedString(GuiGraphics graphics, Font font, Component text, int x, int y, int maxWidth, int color, float maxScale) {
         int width = font.m_92852_(text);
-        float scale = width > maxWidth ? Math.max(0.58F, (float) maxWidth / (float) width) : maxScale;
+        float scale = width > maxWidth ? Math.min(maxScale, Math.max(0.58F, (float) maxWidth / (float) width)) : maxScale;
         graphics.m_280168_().m_85836_();
         graphics.m_280168_().m_85841_(scale, scale, 1.0F);
         graphics.m_280614_(font, text, (int) (x / scale), (int) (y / scale), color, false);

@@ -35,7 +35,7 @@ public class IncubatorMenu extends AbstractContainerMenu {
 
         BlockPos pos = blockEntity != null ? blockEntity.m_58899_() : BlockPos.f_121853_;
         this.levelAccess = ContainerLevelAccess.m_39289_(playerInventory.f_35978_.m_9236_(), pos);
-        this.data = new IncubatorData(blockEntity);
+        this.data = new IncubatorData(playerInventory.f_35978_.m_9236_().f_46443_ ? null : blockEntity);
         m_38884_(data);
 
         ItemStackHandler handler = blockEntity != null ? blockEntity.getItemHandler() : new ItemStackHandler(12);

@@ -52,6 +52,7 @@ public final class EggFertilityHelper {
 			|| tag.m_128441_("TurkeyParentVariantB")
 			|| tag.m_128441_("SwanParentVariantB")
 			|| tag.m_128441_("GooseParentVariantB")
+			|| tag.m_128441_("GuineaFowlParentVariantB")
 			|| tag.m_128441_("PigeonParentVariantB");
 	}
 

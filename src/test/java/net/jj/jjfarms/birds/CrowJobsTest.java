@@ -61,6 +61,16 @@ class CrowJobsTest extends FarmTestBase {
     }
 
     @Test
+    void anUnhurtCrowLetsTheStolenItemFallWhenItsFlightEnds() {
+        CrowEntity crow = crow(2, 2);
+        chest();
+        assertTrue(tickUntil(() -> !crow.getBeakDisplayStack().m_41619_(), 600), "it stole the wheat");
+        assertTrue(tickUntil(() -> crow.getBeakDisplayStack().m_41619_(), 400), "it lets the wheat go");
+        assertEquals(1, level.m_45976_(ItemEntity.class, crow.m_20191_().m_82400_(2)).stream()
+                .filter(e -> e.m_32055_().m_150930_(Items.f_42405_)).count(), "dropped where it landed");
+    }
+
+    @Test
     void aCrowBreaksMatureCropsWhenMobGriefingAllows() {
         CrowEntity crow = crow(2, 2);
         level.m_7731_(CROP, ((CropBlock) Blocks.f_50092_).m_52289_(7), 3);
@@ -144,12 +154,15 @@ class CrowJobsTest extends FarmTestBase {
     @Test
     void crowsAndPigeonsAreTakenOffShoulders() {
         tick(1);
-        assertTrue(player.m_36360_(saved(crow(2, 2))));
+        CrowEntity crow = crow(2, 2);
+        assertTrue(player.m_36360_(saved(crow)));
         CompoundTag parrot = new CompoundTag();
         parrot.m_128359_("id", "minecraft:parrot");
         assertTrue(player.m_36360_(parrot));
         tick(1);
         assertTrue(player.m_36331_().m_128456_(), "the crow is gone");
+        assertTrue(level.m_45976_(CrowEntity.class, player.m_20191_().m_82400_(2)).stream()
+                .anyMatch(bird -> bird.m_20148_().equals(crow.m_20148_())), "set down beside the player");
         assertEquals("minecraft:parrot", player.m_36332_().m_128461_("id"), "other birds stay");
         PigeonEntity pigeon = spawn(ModEntities.PIGEON.get(), 3, 3);
         assertTrue(player.m_36360_(saved(pigeon)));

@@ -11,6 +11,7 @@ import net.jj.jjfarms.entity.ModEntities;
 import net.jj.jjfarms.entity.custom.ChickenEntity;
 import net.jj.jjfarms.entity.custom.CowEntity;
 import net.jj.jjfarms.entity.custom.GooseEntity;
+import net.jj.jjfarms.entity.custom.PeacockEntity;
 import net.jj.jjfarms.entity.custom.PigEntity;
 import net.jj.jjfarms.entity.custom.SheepEntity;
 import net.jj.jjfarms.item.ModItems;
@@ -240,7 +241,7 @@ class TamingAndBehaviourJobsTest extends FarmTestBase {
         ChickenEntity chick = seeded(ModEntities.CHICKEN.get(), -10, 8, 1L);
         chick.m_6863_(true);
         chick.setMotherUuid(mother.m_20148_());
-        PigEntity sow = seeded(ModEntities.PIG.get(), 6, -10, 1L);
+        PigEntity sow = seeded(ModEntities.PIG.get(), -2, 2, 1L);
         sow.setFemale(true);
         PigEntity piglet = seeded(ModEntities.PIG.get(), 6, 2, 1L);
         piglet.m_6863_(true);
@@ -263,7 +264,10 @@ class TamingAndBehaviourJobsTest extends FarmTestBase {
         click(player, hen, Items.f_41852_, true);
         tick(40);
         assertTrue(hen.isManuallySitting());
-        List<Animal> hurt = List.of(hen, seeded(ModEntities.PIG.get(), -6, 0, 1L), seeded(ModEntities.SHEEP.get(), 6, 0, 1L),
+        PigEntity sow = seeded(ModEntities.PIG.get(), -2, 2, 1L);
+        sow.m_21828_(player);
+        while (tag(sow, "CommandMode") != 2) click(player, sow, Items.f_41852_, true);
+        List<Animal> hurt = List.of(hen, sow, seeded(ModEntities.SHEEP.get(), 6, 0, 1L),
                 seeded(ModEntities.COW.get(), 0, -6, 1L), seeded(ModEntities.PEACOCK.get(), -6, -6, 1L));
         List<Vec3> start = hurt.stream().map(Entity::m_20182_).toList();
         for (Animal animal : hurt) animal.m_6469_(animal.m_269291_().m_269075_(player), 1.0F);
@@ -274,6 +278,34 @@ class TamingAndBehaviourJobsTest extends FarmTestBase {
         }
         tick(100);
         assertEquals(2, hen.getCommandMode(), "its sit mode is kept");
+        assertEquals(2, tag(sow, "CommandMode"));
+        tickUntil(() -> hen.isManuallySitting() && sow.isManuallySitting(), 100);
+        assertTrue(hen.isManuallySitting(), "the hen sits down again");
+        assertTrue(sow.isManuallySitting(), "the sow sits down again");
+    }
+
+    @Test
+    void aWildAnimalHurtByAPlayerWhoStaysNearCalmsDownAndSleepsAtNight() {
+        ChickenEntity hen = seeded(ModEntities.CHICKEN.get(), 3, 0, 1L);
+        PeacockEntity peacock = seeded(ModEntities.PEACOCK.get(), -3, 0, 1L);
+        tick(1); // on the ground
+        for (Animal animal : List.of(hen, peacock)) animal.m_6469_(animal.m_269291_().m_269075_(player), 1.0F);
+        tick(60);
+        level.m_8615_(14000);
+        tickUntil(() -> hen.isNightLocked() && peacock.isNightLocked(), 200);
+        assertTrue(hen.isNightLocked(), "the hen sleeps");
+        assertTrue(peacock.isNightLocked(), "the peacock sleeps");
+
+        level.m_8615_(1000);
+        PigEntity pig = seeded(ModEntities.PIG.get(), 0, 3, 1L);
+        pig.m_6469_(pig.m_269291_().m_269075_(player), 1.0F);
+        for (int i = 0; i < 200; i++) {
+            double out = 1 + 4 / Math.max(1, Math.hypot(pig.m_20185_(), pig.m_20189_())); // the player keeps 4 blocks off, on its outer side
+            player.m_6034_(pig.m_20185_() * out, 0, pig.m_20189_() * out);
+            tick(1);
+        }
+        level.m_8615_(14000);
+        assertTrue(tickUntil(pig::isNightLocked, 200), "the pig sleeps");
     }
 
     @Test

@@ -205,6 +205,13 @@ class PigSheepJobsTest extends FarmTestBase {
     }
 
     @Test
+    void aShornSheepGrazesItsWoolBackOnGrass() {
+        SheepEntity sheep = spawn(ModEntities.SHEEP.get(), -2.5, 0.5);
+        sheep.setSheared(true);
+        assertTrue(tickUntil(() -> !sheep.isSheared(), 6000), "it grazed and grew its wool");
+    }
+
+    @Test
     void strangerWhoHitsASheepIsChargedByTheFlock() {
         SheepEntity struck = spawn(ModEntities.SHEEP.get(), 6.5, 0.5);
         SheepEntity flockmate = spawn(ModEntities.SHEEP.get(), 8.5, 2.5);

@@ -121,6 +121,22 @@ class PeacockJobsTest extends FarmTestBase {
         assertNull(female.getBroodingNestPos());
     }
 
+    @Test
+    void aPeahenWhoseNestIsBrokenOnHerWayLaysOnTheGround() {
+        BlockPos nestPos = new BlockPos(4, 0, 7);
+        level.m_7731_(nestPos, ModBlocks.LARGE_NEST.get().m_49966_(), 3);
+        PeacockEntity female = peacock(4, 4, true);
+        PeacockEntity male = peacock(5, 4, false);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.CORN.get(), 2));
+        female.m_6096_(player, InteractionHand.MAIN_HAND);
+        male.m_6096_(player, InteractionHand.MAIN_HAND);
+        player.m_6034_(-6, 0, -6);
+        assertTrue(tickUntil(female::hasScheduledNestEggDeposit, 1200));
+        tick(4); // she sets off for the nest
+        level.m_7731_(nestPos, Blocks.f_50016_.m_49966_(), 3);
+        assertTrue(tickUntil(() -> eggsOnGround() > 0, 300), "she lays on the ground");
+    }
+
     private long eggsOnGround() {
         return level.liveEntities().stream().filter(e -> e instanceof ItemEntity item && item.m_32055_().m_150930_(ModItems.PEACOCK_EGG.get())).count();
     }

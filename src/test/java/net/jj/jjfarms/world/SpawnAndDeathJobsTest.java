@@ -2,6 +2,7 @@ package net.jj.jjfarms.world;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +27,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.registries.RegistryObject;
@@ -152,6 +154,21 @@ class SpawnAndDeathJobsTest extends FarmTestBase {
         assertEquals(16, seen.get(0).size(), "every animal of the modifier by the water: " + seen.get(0));
         assertEquals(13, seen.get(1).size(), "inland all but the water birds: " + seen.get(1));
         for (var bird : List.of(ModEntities.SWAN, ModEntities.GOOSE, ModEntities.DUCK)) assertFalse(seen.get(1).containsKey(bird.get()));
+    }
+
+    @Test
+    void chunkGenerationSpawnsTheHerdsThroughItsGenerationRegion() {
+        // World generation hands finalizeSpawn its region, a WorldGenLevel that is not the ServerLevel itself.
+        WorldGenLevel region = (WorldGenLevel) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {WorldGenLevel.class},
+                (proxy, method, args) -> method.invoke(level, args));
+        Mob bull = (Mob) spawn(ModEntities.BULL.get(), 10.5, 10.5);
+        bull.m_6518_(region, level.m_6436_(bull.m_20183_()), MobSpawnType.CHUNK_GENERATION, null, null);
+        assertEquals(3, level.m_6443_(CowEntity.class, ALL, e -> true).size(), "the bull's herd");
+
+        level.m_6443_(Mob.class, ALL, e -> true).forEach(Mob::m_146870_);
+        Mob cow = (Mob) spawn(ModEntities.COW.get(), -9.5, -9.5);
+        cow.m_6518_(region, level.m_6436_(cow.m_20183_()), MobSpawnType.CHUNK_GENERATION, null, null);
+        assertEquals(1, level.m_6443_(BullEntity.class, ALL, e -> true).size(), "the cow's herd bull");
     }
 
     @Test

@@ -75,6 +75,13 @@ public class CornCropBlock extends CropBlock {
     }
 
     @Override
+    public boolean m_7370_(LevelReader level, BlockPos pos, BlockState state, boolean isClient) {
+        // The grown lower half takes bone meal only while its top half can still grow
+        int age = state.m_61143_(AGE);
+        return age < FIRST_STAGE_MAX_AGE || age == FIRST_STAGE_MAX_AGE && level.m_46859_(pos.m_7494_());
+    }
+
+    @Override
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) {
         if (state.m_61143_(AGE) > FIRST_STAGE_MAX_AGE) {
             BlockState below = level.m_8055_(pos.m_7495_());

@@ -61,7 +61,7 @@ public class NestScreen extends AbstractContainerScreen<NestMenu> {
 
     private void drawFittedText(GuiGraphics graphics, Component text, int x, int y, int maxWidth, int color, float maxScale) {
         int width = this.f_96547_.m_92852_(text);
-        float scale = width > maxWidth ? Math.max(0.55F, maxWidth / (float) width) : maxScale;
+        float scale = width > maxWidth ? Math.min(maxScale, Math.max(0.55F, maxWidth / (float) width)) : maxScale;
 
         graphics.m_280168_().m_85836_();
         graphics.m_280168_().m_85841_(scale, scale, 1.0F);

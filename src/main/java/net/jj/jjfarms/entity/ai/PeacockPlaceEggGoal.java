@@ -78,7 +78,7 @@ public class PeacockPlaceEggGoal extends Goal {
             return eggsLaidInSession < eggsToLayTotal && isTargetNestValid();
         }
 
-        return isTargetNestValid() && timeInPhase < APPROACH_TIMEOUT;
+        return true;
     }
 
     @Override

@@ -167,6 +167,7 @@ public abstract class AbstractCattleEntity extends TamableAnimal implements GeoE
     protected int preHurtNightState = NIGHT_AWAKE;
     protected int preHurtSitState = SIT_STANDING;
     protected int preHurtCommandMode = MODE_WANDER;
+    private CattlePanicGoal panicGoal;
     protected int fatherVariant = VARIANT_ANGUS;
     protected boolean finalGestationRestStarted;
     protected int birthTimer;
@@ -214,7 +215,7 @@ public abstract class AbstractCattleEntity extends TamableAnimal implements GeoE
     protected void m_8099_() {
         this.f_21345_.m_25352_(0, new CattleLockGoal());
         this.f_21345_.m_25352_(1, new FloatGoal(this));
-        this.f_21345_.m_25352_(2, new CattlePanicGoal(1.35D));
+        this.f_21345_.m_25352_(2, this.panicGoal = new CattlePanicGoal(1.35D));
         this.f_21345_.m_25352_(3, new FoodBlockGoal<>(this, FoodBlockGoal.FoodType.WHEAT_FEEDER, 1.05D, 10));
         this.f_21345_.m_25352_(3, new CattleBreedGoal());
         this.f_21345_.m_25352_(4, new CattleFollowOwnerGoal());
@@ -264,6 +265,11 @@ public abstract class AbstractCattleEntity extends TamableAnimal implements GeoE
         }
         if (this.runTimer > 0) {
             this.runTimer--;
+        }
+        if (this.hurtPanicTicks > 0) {
+            this.hurtPanicTicks--;
+        } else if (this.isHurtPanicking) {
+            this.panicGoal.m_8041_();
         }
         if (this.babyMotherFollowWakeTicks > 0) {
             this.babyMotherFollowWakeTicks--;
@@ -1200,10 +1206,10 @@ public abstract class AbstractCattleEntity extends TamableAnimal implements GeoE
 
     protected PlayState mainPredicate(AnimationState<AbstractCattleEntity> state) {
         if (this.isBirthing()) {
-            if (this.birthTimer <= UP_TICKS) {
+            if (this.getSitState() == SIT_UP) {
                 return this.playIfChanged(state, UP);
             }
-            if (this.birthTimer <= UP_TICKS * 2) {
+            if (this.getSitState() == SIT_REST) {
                 return this.playIfChanged(state, REST);
             }
             return this.playIfChanged(state, DOWN);
@@ -1351,7 +1357,6 @@ public abstract class AbstractCattleEntity extends TamableAnimal implements GeoE
 
         @Override
         public void m_8037_() {
-            AbstractCattleEntity.this.hurtPanicTicks--;
             if (this.repathCooldown > 0) {
                 this.repathCooldown--;
             }
@@ -1374,6 +1379,7 @@ public abstract class AbstractCattleEntity extends TamableAnimal implements GeoE
                 AbstractCattleEntity.this.sitTimer = 0;
                 AbstractCattleEntity.this.m_21839_(false);
                 AbstractCattleEntity.this.m_21573_().m_26573_();
+                AbstractCattleEntity.this.applyCommandMode();
             }
         }
 

@@ -133,8 +133,8 @@ public class BullEntity extends AbstractCattleEntity {
     @Override
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, @Nullable SpawnGroupData spawnData, @Nullable CompoundTag dataTag) {
         SpawnGroupData data = super.m_6518_(level, difficulty, reason, spawnData, dataTag);
-        if ((reason == MobSpawnType.NATURAL || reason == MobSpawnType.CHUNK_GENERATION) && level instanceof ServerLevel serverLevel) {
-            spawnNaturalHerd(serverLevel);
+        if (reason == MobSpawnType.NATURAL || reason == MobSpawnType.CHUNK_GENERATION) {
+            spawnNaturalHerd(level);
         }
 
         return data;
@@ -142,9 +142,9 @@ public class BullEntity extends AbstractCattleEntity {
 
     // Cria a manada natural de vacas ao redor do touro, com a mesma variante dele e só em posições livres.
 
-    private void spawnNaturalHerd(ServerLevel serverLevel) {
+    private void spawnNaturalHerd(ServerLevelAccessor serverLevel) {
         for (int i = 0; i < 3; i++) {
-            CowEntity cow = ModEntities.COW.get().m_20615_(serverLevel);
+            CowEntity cow = ModEntities.COW.get().m_20615_(serverLevel.m_6018_());
             if (cow == null) {
                 continue;
             }

@@ -221,6 +221,7 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
     private int preHurtNightState = 0;
     private int preHurtSitState = 0;
     private int preHurtCommandMode = MODE_WANDER;
+    private ChickenPanicGoal panicGoal;
 
     @Nullable
     private UUID motherUuid;
@@ -290,7 +291,7 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
                         && !isOccupyingNest()
                         && !player.m_150110_().f_35937_
         ));
-        f_21345_.m_25352_(3, new ChickenPanicGoal(1.65));
+        f_21345_.m_25352_(3, panicGoal = new ChickenPanicGoal(1.65));
         f_21345_.m_25352_(4, new FoodBlockGoal<>(this, FoodBlockGoal.FoodType.CORN_FOLIAGE, 1.15, 10));
         f_21345_.m_25352_(4, new MeleeAttackGoal(this, 1.2, true));
 
@@ -345,6 +346,8 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
 
         if (runTimer > 0) {
             runTimer--;
+        } else if (isHurtPanicking) {
+            panicGoal.m_8041_();
         }
 
         BreedingLockHelper.tick(this);
@@ -2124,6 +2127,9 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
                 sitTimer = 0;
                 randomSitTimer = 0;
                 m_21839_(false);
+                if (preHurtCommandMode == MODE_SIT) {
+                    onCommandModeChanged(MODE_SIT, null);
+                }
             }
         }
     }

@@ -10,7 +10,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
@@ -124,9 +123,8 @@ public class CowEntity extends AbstractCattleEntity {
         }
 
         if ((reason == MobSpawnType.NATURAL || reason == MobSpawnType.CHUNK_GENERATION)
-                && level instanceof ServerLevel serverLevel
                 && this.findOrChooseBullLeader() == null) {
-            BullEntity leader = this.spawnHerdBull(serverLevel);
+            BullEntity leader = this.spawnHerdBull(level);
             if (leader != null) {
                 this.herdLeaderUuid = leader.m_20148_();
                 return new CattleHerdSpawnData(this.getVariant(), leader.m_20148_());
@@ -138,8 +136,8 @@ public class CowEntity extends AbstractCattleEntity {
 
     //COW
     @Nullable
-    private BullEntity spawnHerdBull(ServerLevel serverLevel) {
-        BullEntity bull = ModEntities.BULL.get().m_20615_(serverLevel);
+    private BullEntity spawnHerdBull(ServerLevelAccessor serverLevel) {
+        BullEntity bull = ModEntities.BULL.get().m_20615_(serverLevel.m_6018_());
         if (bull == null) {
             return null;
         }

@@ -330,6 +330,10 @@ public class CrowEntity extends ShoulderRidingEntity implements GeoEntity, Flyin
             --this.fleeWithItemTicks;
         } else {
             this.fleeSource = null;
+            if (hasCarriedItem()) {
+                this.m_19983_(this.carriedItem);
+                clearCarriedItem();
+            }
         }
         if (this.revealCooldown > 0) {
             --this.revealCooldown;
@@ -1363,7 +1367,7 @@ public class CrowEntity extends ShoulderRidingEntity implements GeoEntity, Flyin
             mother.scheduleNestEggDeposit(nestPos, father.m_20148_(), 1);
         } else {
             mother.placeEgg(CrowEggHelper.createEggStack(mother, father));
-            this.naturalEggTimer = randomNaturalEggDelay();
+            mother.naturalEggTimer = randomNaturalEggDelay();
         }
         BreedingLockHelper.finishPair(this, mate);
         level.m_7605_(this, (byte) 18);

@@ -131,7 +131,7 @@ public class GuineaFowlEntity extends ChickenEntity {
 		this.f_19804_.m_135381_(SCREAM_TIMER, SCREAM_TICKS);
 
 		// Randomize the next call so the flock does not call in sync.
-		this.alertSoundCooldown = ticks + this.f_19796_.m_188503_(40);
+		this.alertSoundCooldown = this.f_19796_.m_188503_(40);
 		this.startFlockHurtPanic(ticks);
 		if (immediateSound) {
 			this.playAlertSound();

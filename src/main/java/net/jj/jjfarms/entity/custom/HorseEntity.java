@@ -1144,6 +1144,9 @@ public class HorseEntity extends AbstractHorse implements GeoEntity, BreedingLoc
         compound.m_128405_("FatherVariant", this.fatherVariant);
         compound.m_128379_("BigBelly", this.hasBigBelly());
         compound.m_128379_("FinalGestationRestStarted", this.finalGestationRestStarted);
+        compound.m_128379_("Birthing", this.isBirthing());
+        compound.m_128405_("BirthTimer", this.birthTimer);
+        compound.m_128379_("BirthedThisLabor", this.birthedThisLabor);
         if (this.fatherUUID != null) {
             compound.m_128362_("FatherUUID", this.fatherUUID);
         }
@@ -1171,6 +1174,9 @@ public class HorseEntity extends AbstractHorse implements GeoEntity, BreedingLoc
         this.motherUUID = compound.m_128403_("MotherUUID") ? compound.m_128342_("MotherUUID") : null;
         this.f_19804_.m_135381_(BIG_BELLY, compound.m_128471_("BigBelly") || this.getGestationTicks() >= BIG_BELLY_TICKS);
         this.finalGestationRestStarted = compound.m_128471_("FinalGestationRestStarted") || this.getGestationTicks() >= FINAL_GESTATION_REST_TICKS;
+        this.f_19804_.m_135381_(BIRTHING, compound.m_128471_("Birthing"));
+        this.birthTimer = this.isBirthing() ? compound.m_128451_("BirthTimer") : 0;
+        this.birthedThisLabor = this.isBirthing() && compound.m_128471_("BirthedThisLabor");
         this.setHappiness(compound.m_128441_("Happiness") ? compound.m_128451_("Happiness") : 100);
         if (!compound.m_128441_("SitTimer") && (this.getSitState() == SIT_DOWN || this.getSitState() == SIT_UP)) {
             this.sitTimer = 1;
@@ -1413,10 +1419,10 @@ public class HorseEntity extends AbstractHorse implements GeoEntity, BreedingLoc
 
     private PlayState mainPredicate(AnimationState<HorseEntity> state) {
         if (this.isBirthing()) {
-            if (this.birthTimer <= UP_TICKS) {
+            if (this.getSitState() == SIT_UP) {
                 return this.playIfChanged(state, UP);
             }
-            if (this.birthTimer <= BIRTH_TICKS - BIRTH_SPAWN_TICK) {
+            if (this.getSitState() == SIT_REST) {
                 return this.playIfChanged(state, REST);
             }
             return this.playIfChanged(state, DOWN);

@@ -174,6 +174,7 @@ public class PeacockEntity extends TamableAnimal implements GeoEntity, BreedingL
     private int preHurtNightState = NIGHT_AWAKE;
     private int preHurtSitState = SIT_STANDING;
     private int preHurtCommandMode = MODE_WANDER;
+    private PeacockPanicGoal panicGoal;
     private boolean nightFeedingWake;
     @Nullable
     private UUID motherUuid;
@@ -245,7 +246,7 @@ public class PeacockEntity extends TamableAnimal implements GeoEntity, BreedingL
                 )
         );
 
-        this.f_21345_.m_25352_(3, new PeacockPanicGoal(1.7));
+        this.f_21345_.m_25352_(3, panicGoal = new PeacockPanicGoal(1.7));
         this.f_21345_.m_25352_(4,
                 new FoodBlockGoal<>(this, FoodBlockGoal.FoodType.CORN_FOLIAGE, 1.15, 10)
         );
@@ -305,6 +306,8 @@ public class PeacockEntity extends TamableAnimal implements GeoEntity, BreedingL
 
         if (runTimer > 0) {
             runTimer--;
+        } else if (isHurtPanicking) {
+            panicGoal.m_8041_();
         }
 
         BreedingLockHelper.tick(this);
@@ -1972,6 +1975,7 @@ public class PeacockEntity extends TamableAnimal implements GeoEntity, BreedingL
                 sitTimer = 0;
                 randomSitTimer = 0;
                 m_21839_(false);
+                applyCommandModeIfReady();
             }
         }
     }

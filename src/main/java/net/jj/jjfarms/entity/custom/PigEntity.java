@@ -174,6 +174,7 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
     private int preHurtNightState = NIGHT_AWAKE;
     private int preHurtSitState = SIT_STANDING;
     private int preHurtCommandMode = MODE_WANDER;
+    private PigPanicGoal panicGoal;
     private int fatherVariant = VARIANT_DUROC;
     @Nullable
     private UUID fatherUUID;
@@ -228,7 +229,7 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
         this.f_21345_.m_25352_(0, new FloatGoal(this));
         this.f_21345_.m_25352_(1, new PigLockGoal());
         this.f_21345_.m_25352_(2, new AvoidEntityGoal<>(this, Player.class, 8.0F, 1.35D, 1.75D, player -> this.runTimer > 0));
-        this.f_21345_.m_25352_(3, new PigPanicGoal(1.45D));
+        this.f_21345_.m_25352_(3, this.panicGoal = new PigPanicGoal(1.45D));
         this.f_21345_.m_25352_(4, new PigWeatherAvoidanceGoal());
         this.f_21345_.m_25352_(5, new PigMudGoal());
         this.f_21345_.m_25352_(6, new PigletFollowMotherGoal());
@@ -257,6 +258,7 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
             if (this.babyMotherFollowWakeTicks > 0) {
                 this.babyMotherFollowWakeTicks--;
             }
+            this.tickPanicTimer();
             this.updateNightState();
             this.updatePregnancy();
             this.updateMudWashOff();
@@ -500,6 +502,8 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
     private void tickPanicTimer() {
         if (this.runTimer > 0) {
             this.runTimer--;
+        } else if (this.isHurtPanicking) {
+            this.panicGoal.m_8041_();
         }
     }
 
@@ -1028,6 +1032,9 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
         compound.m_128405_("FatherVariant", this.fatherVariant);
         compound.m_128379_("BigBelly", this.hasBigBelly());
         compound.m_128379_("FinalGestationRestStarted", this.finalGestationRestStarted);
+        compound.m_128379_("Birthing", this.isBirthing());
+        compound.m_128405_("BirthTimer", this.birthTimer);
+        compound.m_128379_("BirthedThisLabor", this.birthedThisLabor);
         if (this.fatherUUID != null) {
             compound.m_128362_("FatherUUID", this.fatherUUID);
         }
@@ -1057,6 +1064,9 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
         this.motherUUID = compound.m_128403_("MotherUUID") ? compound.m_128342_("MotherUUID") : null;
         this.f_19804_.m_135381_(BIG_BELLY, compound.m_128471_("BigBelly") || this.getGestationTicks() >= BIG_BELLY_TICKS);
         this.finalGestationRestStarted = compound.m_128471_("FinalGestationRestStarted") || this.getGestationTicks() >= FINAL_GESTATION_REST_TICKS;
+        this.f_19804_.m_135381_(BIRTHING, compound.m_128471_("Birthing"));
+        this.birthTimer = this.isBirthing() ? compound.m_128451_("BirthTimer") : 0;
+        this.birthedThisLabor = this.isBirthing() && compound.m_128471_("BirthedThisLabor");
         this.setHappiness(compound.m_128441_("Happiness") ? compound.m_128451_("Happiness") : 100);
 
         if (!compound.m_128441_("SitTimer") && (this.getSitState() == SIT_DOWN || this.getSitState() == SIT_UP)) {
@@ -1281,10 +1291,10 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
 
     private PlayState mainPredicate(AnimationState<PigEntity> state) {
         if (this.isBirthing()) {
-            if (this.birthTimer <= UP_TICKS) {
+            if (this.getSitState() == SIT_UP) {
                 return this.playIfChanged(state, UP);
             }
-            if (this.birthTimer <= (UP_TICKS + 35)) {
+            if (this.getSitState() == SIT_REST) {
                 return this.playIfChanged(state, REST);
             }
             return this.playIfChanged(state, DOWN);
@@ -1406,7 +1416,6 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
 
         @Override
         public void m_8037_() {
-            PigEntity.this.tickPanicTimer();
             if (this.repathCooldown > 0) {
                 this.repathCooldown--;
             }
@@ -1435,6 +1444,9 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
                 PigEntity.this.sitTimer = 0;
                 PigEntity.this.randomSitTimer = 0;
                 PigEntity.this.m_21839_(false);
+                if (PigEntity.this.preHurtCommandMode == MODE_SIT) {
+                    PigEntity.this.startManualSitDown(0);
+                }
             }
         }
     }

@@ -269,7 +269,7 @@ public class SheepEntity extends TamableAnimal implements GeoEntity, BreedingLoc
             this.attackTimer--;
         }
 
-        if (!this.isHurtPanicking && !this.isSheared()
+        if (!this.isHurtPanicking
                 && this.f_19796_.m_188503_(900) == 0 && this.isOnGrass()) {
             this.startEating();
         }
@@ -513,7 +513,7 @@ public class SheepEntity extends TamableAnimal implements GeoEntity, BreedingLoc
 
         if (stack.m_150930_(Items.f_42574_) && !this.m_6162_() && !this.isSheared()) {
             if (!this.m_9236_().f_46443_) {
-                this.shear(player, stack);
+                this.shear(player, stack, hand);
             }
             return InteractionResult.m_19078_(this.m_9236_().f_46443_);
         }
@@ -560,14 +560,14 @@ public class SheepEntity extends TamableAnimal implements GeoEntity, BreedingLoc
         return InteractionResult.m_19078_(this.m_9236_().f_46443_);
     }
 
-    private void shear(Player player, ItemStack shears) {
+    private void shear(Player player, ItemStack shears, InteractionHand hand) {
         this.setSheared(true);
         this.m_5496_(SoundEvents.f_12344_, 1.0F, 1.0F);
         int count = 1 + this.f_19796_.m_188503_(3);
         for (int i = 0; i < count; i++) {
             this.m_19983_(this.getWoolItem());
         }
-        shears.m_41622_(1, player, user -> user.m_21190_(player.m_7655_()));
+        shears.m_41622_(1, player, user -> user.m_21190_(hand));
     }
 
     private ItemStack getWoolItem() {
@@ -1414,7 +1414,8 @@ public class SheepEntity extends TamableAnimal implements GeoEntity, BreedingLoc
 
         @Override
         public boolean m_8045_() {
-            return !SheepEntity.this.hasValidMother()
+            return SheepEntity.this.getCommandMode() == MODE_FOLLOW
+                    && !SheepEntity.this.hasValidMother()
                     && this.ownerHasStick()
                     && super.m_8045_();
         }
