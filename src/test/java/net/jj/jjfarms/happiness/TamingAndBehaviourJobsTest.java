@@ -241,7 +241,7 @@ class TamingAndBehaviourJobsTest extends FarmTestBase {
         ChickenEntity chick = seeded(ModEntities.CHICKEN.get(), -10, 8, 1L);
         chick.m_6863_(true);
         chick.setMotherUuid(mother.m_20148_());
-        PigEntity sow = seeded(ModEntities.PIG.get(), -2, 2, 1L);
+        PigEntity sow = seeded(ModEntities.PIG.get(), 6, -10, 1L);
         sow.setFemale(true);
         PigEntity piglet = seeded(ModEntities.PIG.get(), 6, 2, 1L);
         piglet.m_6863_(true);

@@ -17,6 +17,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
@@ -52,13 +53,9 @@ class PeacockJobsTest extends FarmTestBase {
     @Test
     void aPairFedCornLaysInTheLargeNestAndTheMaleGuardsIt() {
         BlockPos nestPos = new BlockPos(4, 0, 7);
-        level.m_7731_(nestPos, ModBlocks.LARGE_NEST.get().m_49966_(), 3);
-        PeacockEntity female = peacock(4, 4, true);
-        PeacockEntity male = peacock(5, 4, false);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.CORN.get(), 2));
-        female.m_6096_(player, InteractionHand.MAIN_HAND);
-        male.m_6096_(player, InteractionHand.MAIN_HAND);
-        player.m_6034_(-6, 0, -6);
+        PeacockEntity[] pair = pairFedCornBesideNest(nestPos, ModBlocks.LARGE_NEST.get());
+        PeacockEntity female = pair[0];
+        PeacockEntity male = pair[1];
         NestBlockEntity nest = (NestBlockEntity) level.m_7702_(nestPos);
         for (int i = 0; i < 1200 && nest.getFertilizedEggCount() == 0; i++) tick(1);
         assertTrue(nest.getFertilizedEggCount() > 0);
@@ -108,13 +105,8 @@ class PeacockJobsTest extends FarmTestBase {
     @Test
     void withoutALargeNestThePeahenLaysOnTheGround() {
         BlockPos nestPos = new BlockPos(4, 0, 6);
-        level.m_7731_(nestPos, ModBlocks.MEDIUM_NEST.get().m_49966_(), 3);
-        PeacockEntity female = peacock(4, 4, true);
-        PeacockEntity male = peacock(5, 4, false);
-        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.CORN.get(), 2));
-        female.m_6096_(player, InteractionHand.MAIN_HAND);
-        male.m_6096_(player, InteractionHand.MAIN_HAND);
-        player.m_6034_(-6, 0, -6);
+        PeacockEntity[] pair = pairFedCornBesideNest(nestPos, ModBlocks.MEDIUM_NEST.get());
+        PeacockEntity female = pair[0];
         for (int i = 0; i < 400 && eggsOnGround() == 0; i++) tick(1);
         assertTrue(eggsOnGround() >= 2);
         assertEquals(0, ((NestBlockEntity) level.m_7702_(nestPos)).getEggCount());
@@ -124,17 +116,24 @@ class PeacockJobsTest extends FarmTestBase {
     @Test
     void aPeahenWhoseNestIsBrokenOnHerWayLaysOnTheGround() {
         BlockPos nestPos = new BlockPos(4, 0, 7);
-        level.m_7731_(nestPos, ModBlocks.LARGE_NEST.get().m_49966_(), 3);
+        PeacockEntity[] pair = pairFedCornBesideNest(nestPos, ModBlocks.LARGE_NEST.get());
+        PeacockEntity female = pair[0];
+        assertTrue(tickUntil(female::hasScheduledNestEggDeposit, 1200));
+        tick(4); // she sets off for the nest
+        level.m_7731_(nestPos, Blocks.f_50016_.m_49966_(), 3);
+        assertTrue(tickUntil(() -> eggsOnGround() > 0, 300), "she lays on the ground");
+    }
+
+    /** A peahen at (4, 4) and a male beside her, both fed corn near a nest of the given block at nestPos; the player steps away. */
+    private PeacockEntity[] pairFedCornBesideNest(BlockPos nestPos, Block nest) {
+        level.m_7731_(nestPos, nest.m_49966_(), 3);
         PeacockEntity female = peacock(4, 4, true);
         PeacockEntity male = peacock(5, 4, false);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.CORN.get(), 2));
         female.m_6096_(player, InteractionHand.MAIN_HAND);
         male.m_6096_(player, InteractionHand.MAIN_HAND);
         player.m_6034_(-6, 0, -6);
-        assertTrue(tickUntil(female::hasScheduledNestEggDeposit, 1200));
-        tick(4); // she sets off for the nest
-        level.m_7731_(nestPos, Blocks.f_50016_.m_49966_(), 3);
-        assertTrue(tickUntil(() -> eggsOnGround() > 0, 300), "she lays on the ground");
+        return new PeacockEntity[] {female, male};
     }
 
     private long eggsOnGround() {
