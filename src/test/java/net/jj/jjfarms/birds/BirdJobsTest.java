@@ -37,7 +37,7 @@ import net.minecraft.world.level.block.entity.JukeboxBlockEntity;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Issue 16, jobs 1-3: the chicken family, guinea fowl and pigeons. */
+/** The chicken family, guinea fowl and pigeons. */
 class BirdJobsTest extends FarmTestBase {
     // ---- 1. chickens
 

@@ -33,7 +33,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.model.GeoModel;
 
-/** Issue 16, jobs 4-6: crows, the scarecrow, and no crows or pigeons on a player's shoulder. */
+/** Crows, the scarecrow, and no crows or pigeons on a player's shoulder. */
 class CrowJobsTest extends FarmTestBase {
     private static final BlockPos CHEST = new BlockPos(6, 0, 2);
     private static final BlockPos CROP = new BlockPos(2, 0, 6);

@@ -30,7 +30,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** Issue 20: the mod's commands typed by a player through the server's command dispatcher. */
+/** The mod's commands typed by a player through the server's command dispatcher. */
 class CommandJobsTest extends FarmTestBase {
     private int result;
 

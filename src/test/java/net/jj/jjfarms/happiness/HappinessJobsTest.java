@@ -28,7 +28,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** Issue 12, jobs 1 and 2: happiness, and the breeding lock. */
+/** Happiness, and the breeding lock. */
 class HappinessJobsTest extends FarmTestBase {
     private void click(Animal animal, Item item) {
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, 16));

@@ -34,7 +34,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Issue 12, jobs 3 and 4: taming, owner command modes and everyday behaviour. */
+/** Taming, owner command modes and everyday behaviour. */
 class TamingAndBehaviourJobsTest extends FarmTestBase {
     private InteractionResult click(Player who, Animal animal, Item item, boolean sneaking) {
         who.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, 16));

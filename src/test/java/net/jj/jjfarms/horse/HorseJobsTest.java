@@ -24,7 +24,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Issue 19, job 1: taming, breeding, saddling, the wild ride, the kick from behind, rearing when hurt and foaling. */
+/** Taming, breeding, saddling, the wild ride, the kick from behind, rearing when hurt and foaling. */
 class HorseJobsTest extends FarmTestBase {
 
     @Test

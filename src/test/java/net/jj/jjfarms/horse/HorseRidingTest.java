@@ -21,7 +21,7 @@ import net.minecraftforge.network.NetworkEvent;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Issue 19, jobs 2 and 3: the gait mode packet sent by the sprint key, and the camera shake of a sprinting horse. */
+/** The gait mode packet sent by the sprint key, and the camera shake of a sprinting horse. */
 class HorseRidingTest extends FarmTestBase {
 
     @Test

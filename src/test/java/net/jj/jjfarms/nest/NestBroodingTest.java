@@ -36,7 +36,7 @@ import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
 import org.junit.jupiter.api.Test;
 
-/** Issue 13, jobs 3 to 5: brooding and hatching, the nest screen and its guardians, the egg tooltips. */
+/** Brooding and hatching, the nest screen and its guardians, the egg tooltips. */
 class NestBroodingTest extends FarmTestBase {
     private final BlockPos pos = new BlockPos(6, 0, 6);
 

@@ -33,7 +33,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 13, jobs 1 and 2: natural laying and breeding into nests or onto the ground. */
+/** Natural laying and breeding into nests or onto the ground. */
 class NestLayingTest extends FarmTestBase {
     /** Wild birds flee a player within 8 blocks: the player stands aside while they lay. */
     @BeforeEach

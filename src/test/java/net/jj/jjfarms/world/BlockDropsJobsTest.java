@@ -23,7 +23,7 @@ import net.minecraftforge.fml.ModLoader;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 25: broken blocks drop what the mod's loot tables give, and data generation writes them as Forge does. */
+/** Broken blocks drop what the mod's loot tables give, and data generation writes them as Forge does. */
 class BlockDropsJobsTest extends FarmTestBase {
     private final BlockPos pos = new BlockPos(6, 0, 6);
 
