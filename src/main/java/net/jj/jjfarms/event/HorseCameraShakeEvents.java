@@ -25,7 +25,7 @@ public class HorseCameraShakeEvents
         if (player == null || mc.f_91080_ != null || !(player.m_20202_() instanceof HorseEntity horse))
             return;
 
-        if (horse.getMoveMode() != 2 || !horse.m_20096_() || horse.m_20069_())
+        if (horse.getMoveMode() != HorseEntity.MOVE_SPRINT || !horse.m_20096_() || horse.m_20069_())
             return;
 
         Vec3 movement = horse.m_20184_();

@@ -1,6 +1,7 @@
 package net.jj.jjfarms.event;
 
 import net.jj.jjfarms.entity.HappyAnimal;
+import net.jj.jjfarms.entity.custom.AbstractCattleEntity;
 import net.jj.jjfarms.entity.custom.BullEntity;
 import net.jj.jjfarms.entity.custom.ChickenEntity;
 import net.jj.jjfarms.entity.custom.CowEntity;
@@ -353,7 +354,7 @@ public class PigSpyglassOverlay {
 
     private static void drawFittedString(GuiGraphics graphics, Font font, Component text, int x, int y, int maxWidth, int color, float maxScale) {
         int width = font.m_92852_(text);
-        float scale = width > maxWidth ? Math.min(maxScale, Math.max(0.58F, (float) maxWidth / (float) width)) : maxScale;
+        float scale = width > maxWidth ? Math.min(maxScale, Math.max(0.58F, (float) maxWidth / width)) : maxScale;
         graphics.m_280168_().m_85836_();
         graphics.m_280168_().m_85841_(scale, scale, 1.0F);
         graphics.m_280614_(font, text, (int) (x / scale), (int) (y / scale), color, false);
@@ -463,35 +464,35 @@ public class PigSpyglassOverlay {
 
     private static String chickenVariantKey(int variant) {
         return switch (variant) {
-            case 1 -> "variant.jjfarms.chicken.barnevelder";
-            case 2 -> "variant.jjfarms.chicken.marans";
-            case 3 -> "variant.jjfarms.chicken.golden_comet";
+            case ChickenEntity.VARIANT_BARNEVELDER -> "variant.jjfarms.chicken.barnevelder";
+            case ChickenEntity.VARIANT_MARANS -> "variant.jjfarms.chicken.marans";
+            case ChickenEntity.VARIANT_GOLDEN_COMET -> "variant.jjfarms.chicken.golden_comet";
             default -> "variant.jjfarms.chicken.leghorn";
         };
     }
 
     private static String garnizeVariantKey(int variant) {
         return switch (variant) {
-            case 1 -> "variant.jjfarms.garnize.painted";
-            case 2 -> "variant.jjfarms.garnize.polish";
-            case 3 -> "variant.jjfarms.garnize.polish_dotted";
-            case 4 -> "variant.jjfarms.garnize.red";
+            case GarnizeEntity.VARIANT_PAINTED -> "variant.jjfarms.garnize.painted";
+            case GarnizeEntity.VARIANT_POLISH -> "variant.jjfarms.garnize.polish";
+            case GarnizeEntity.VARIANT_POLISH_DOTTED -> "variant.jjfarms.garnize.polish_dotted";
+            case GarnizeEntity.VARIANT_RED -> "variant.jjfarms.garnize.red";
             default -> "variant.jjfarms.garnize.casal";
         };
     }
 
     private static String turkenVariantKey(int variant) {
         return switch (variant) {
-            case 1 -> "variant.jjfarms.turken.bone";
-            case 2 -> "variant.jjfarms.turken.pale";
+            case TurkenEntity.VARIANT_BONE -> "variant.jjfarms.turken.bone";
+            case TurkenEntity.VARIANT_PALE -> "variant.jjfarms.turken.pale";
             default -> "variant.jjfarms.turken.ash";
         };
     }
 
     private static String turkeyVariantKey(int variant) {
         return switch (variant) {
-            case 1 -> "variant.jjfarms.turkey.ocelado";
-            case 2 -> "variant.jjfarms.turkey.blue_wild";
+            case TurkeyEntity.VARIANT_OCELADO -> "variant.jjfarms.turkey.ocelado";
+            case TurkeyEntity.VARIANT_BLUE_WILD -> "variant.jjfarms.turkey.blue_wild";
             default -> "variant.jjfarms.turkey.wild";
         };
     }
@@ -515,10 +516,10 @@ public class PigSpyglassOverlay {
 
     private static String swanVariantKey(int variant) {
         return switch (variant) {
-            case 1 -> "variant.jjfarms.swan.black";
-            case 2 -> "variant.jjfarms.swan.black_necked";
-            case 3 -> "variant.jjfarms.swan.trumpeter";
-            case 4 -> "variant.jjfarms.swan.whooper";
+            case SwanEntity.VARIANT_BLACK -> "variant.jjfarms.swan.black";
+            case SwanEntity.VARIANT_BLACK_NECKED -> "variant.jjfarms.swan.black_necked";
+            case SwanEntity.VARIANT_TRUMPETER -> "variant.jjfarms.swan.trumpeter";
+            case SwanEntity.VARIANT_WHOOPER -> "variant.jjfarms.swan.whooper";
             default -> "variant.jjfarms.swan.white";
         };
     }
@@ -625,119 +626,119 @@ public class PigSpyglassOverlay {
 
     private static String moveModeKey(int mode) {
         return switch (mode) {
-            case 1 -> "spyglass.jjfarms.move.run";
-            case 2 -> "spyglass.jjfarms.move.sprint";
+            case HorseEntity.MOVE_RUN -> "spyglass.jjfarms.move.run";
+            case HorseEntity.MOVE_SPRINT -> "spyglass.jjfarms.move.sprint";
             default -> "spyglass.jjfarms.move.walk";
         };
     }
 
     private static String crowCommandKey(int mode) {
         return switch (mode) {
-            case 0 -> "spyglass.jjfarms.command.following";
-            case 2 -> "spyglass.jjfarms.command.sitting";
+            case CrowEntity.MODE_FOLLOW -> "spyglass.jjfarms.command.following";
+            case CrowEntity.MODE_SIT -> "spyglass.jjfarms.command.sitting";
             default -> "spyglass.jjfarms.command.wandering";
         };
     }
 
     private static String gooseCommandKey(int mode) {
         return switch (mode) {
-            case 0 -> "spyglass.jjfarms.command.following";
-            case 2 -> "spyglass.jjfarms.command.sitting";
-            case 3 -> "spyglass.jjfarms.command.protecting";
-            case 4 -> "spyglass.jjfarms.command.territorial";
+            case GooseEntity.COMMAND_FOLLOW -> "spyglass.jjfarms.command.following";
+            case GooseEntity.COMMAND_SIT -> "spyglass.jjfarms.command.sitting";
+            case GooseEntity.COMMAND_PROTECT -> "spyglass.jjfarms.command.protecting";
+            case GooseEntity.COMMAND_TERRITORIAL -> "spyglass.jjfarms.command.territorial";
             default -> "spyglass.jjfarms.command.wandering";
         };
     }
 
     private static Component horseBreed(HorseEntity horse) {
         return Component.m_237115_(switch (horse.getVariant()) {
-            case 5, 6, 7, 8 -> "variant.jjfarms.horse.fell";
-            case 9, 10, 11, 12, 13 -> "variant.jjfarms.horse.pinto";
-            case 14, 15, 16, 17, 18 -> "variant.jjfarms.horse.purebred";
-            case 19, 20, 21, 22, 23 -> "variant.jjfarms.horse.quarter";
-            case 24 -> "variant.jjfarms.horse.red";
+            case HorseEntity.VARIANT_FELL_BLACK, HorseEntity.VARIANT_FELL_BLOND, HorseEntity.VARIANT_FELL_GREY, HorseEntity.VARIANT_FELL_WHITE -> "variant.jjfarms.horse.fell";
+            case HorseEntity.VARIANT_PINTO_BLACK, HorseEntity.VARIANT_PINTO_BROWN, HorseEntity.VARIANT_PINTO_DARKBROWN, HorseEntity.VARIANT_PINTO_GREY, HorseEntity.VARIANT_PINTO_WHITE -> "variant.jjfarms.horse.pinto";
+            case HorseEntity.VARIANT_PUREBRED_BLACK, HorseEntity.VARIANT_PUREBRED_BROWN, HorseEntity.VARIANT_PUREBRED_DARKBROWN, HorseEntity.VARIANT_PUREBRED_GREY, HorseEntity.VARIANT_PUREBRED_WHITE -> "variant.jjfarms.horse.purebred";
+            case HorseEntity.VARIANT_QUARTER_BLACK, HorseEntity.VARIANT_QUARTER_BROWN, HorseEntity.VARIANT_QUARTER_DARKBROWN, HorseEntity.VARIANT_QUARTER_GREY, HorseEntity.VARIANT_QUARTER_WHITE -> "variant.jjfarms.horse.quarter";
+            case HorseEntity.VARIANT_RED -> "variant.jjfarms.horse.red";
             default -> "variant.jjfarms.horse.appaloosa";
         });
     }
 
     private static Component horseColor(HorseEntity horse) {
         return Component.m_237115_(switch (horse.getVariant()) {
-            case 1, 10, 15, 20 -> "variant.jjfarms.color.brown";
-            case 2, 11, 16, 21 -> "variant.jjfarms.color.dark_brown";
-            case 3, 7, 12, 17, 22 -> "variant.jjfarms.color.grey";
-            case 4, 8, 13, 18, 23 -> "variant.jjfarms.color.white";
-            case 6 -> "variant.jjfarms.color.blond";
-            case 24 -> "variant.jjfarms.color.red";
+            case HorseEntity.VARIANT_APPALOOSA_BROWN, HorseEntity.VARIANT_PINTO_BROWN, HorseEntity.VARIANT_PUREBRED_BROWN, HorseEntity.VARIANT_QUARTER_BROWN -> "variant.jjfarms.color.brown";
+            case HorseEntity.VARIANT_APPALOOSA_DARKBROWN, HorseEntity.VARIANT_PINTO_DARKBROWN, HorseEntity.VARIANT_PUREBRED_DARKBROWN, HorseEntity.VARIANT_QUARTER_DARKBROWN -> "variant.jjfarms.color.dark_brown";
+            case HorseEntity.VARIANT_APPALOOSA_GREY, HorseEntity.VARIANT_FELL_GREY, HorseEntity.VARIANT_PINTO_GREY, HorseEntity.VARIANT_PUREBRED_GREY, HorseEntity.VARIANT_QUARTER_GREY -> "variant.jjfarms.color.grey";
+            case HorseEntity.VARIANT_APPALOOSA_WHITE, HorseEntity.VARIANT_FELL_WHITE, HorseEntity.VARIANT_PINTO_WHITE, HorseEntity.VARIANT_PUREBRED_WHITE, HorseEntity.VARIANT_QUARTER_WHITE -> "variant.jjfarms.color.white";
+            case HorseEntity.VARIANT_FELL_BLOND -> "variant.jjfarms.color.blond";
+            case HorseEntity.VARIANT_RED -> "variant.jjfarms.color.red";
             default -> "variant.jjfarms.color.black";
         });
     }
 
     private static String sheepBreedKey(SheepEntity sheep) {
         return switch (sheep.getVariant()) {
-            case 1 -> "variant.jjfarms.sheep.merina";
-            case 2 -> "variant.jjfarms.sheep.suffolk";
+            case SheepEntity.VARIANT_MERINA -> "variant.jjfarms.sheep.merina";
+            case SheepEntity.VARIANT_SUFFOLK -> "variant.jjfarms.sheep.suffolk";
             default -> "variant.jjfarms.sheep.karakul";
         };
     }
 
     private static String pigBreedKey(PigEntity pig) {
         return switch (pig.getVariant()) {
-            case 1 -> "variant.jjfarms.pig.hampshire";
-            case 2 -> "variant.jjfarms.pig.iberian";
-            case 3 -> "variant.jjfarms.pig.landrace";
-            case 4 -> "variant.jjfarms.pig.mangalitsa";
-            case 5 -> "variant.jjfarms.pig.pietrain";
-            case 6 -> "variant.jjfarms.pig.angry";
+            case PigEntity.VARIANT_HAMPSHIRE -> "variant.jjfarms.pig.hampshire";
+            case PigEntity.VARIANT_IBERIAN -> "variant.jjfarms.pig.iberian";
+            case PigEntity.VARIANT_LANDRACE -> "variant.jjfarms.pig.landrace";
+            case PigEntity.VARIANT_MANGALITSA -> "variant.jjfarms.pig.mangalitsa";
+            case PigEntity.VARIANT_PIETRAIN -> "variant.jjfarms.pig.pietrain";
+            case PigEntity.VARIANT_ANGRY -> "variant.jjfarms.pig.angry";
             default -> "variant.jjfarms.pig.duroc";
         };
     }
 
     private static String cattleBreedKey(int variant) {
         return switch (variant) {
-            case 1 -> "variant.jjfarms.cattle.charolesa";
-            case 2 -> "variant.jjfarms.cattle.gir";
-            case 3 -> "variant.jjfarms.cattle.guzera";
-            case 4 -> "variant.jjfarms.cattle.hallikar";
-            case 5 -> "variant.jjfarms.cattle.holstein";
-            case 6 -> "variant.jjfarms.cattle.jersey";
-            case 7 -> "variant.jjfarms.cattle.nelore";
-            case 8 -> "variant.jjfarms.cattle.senepol";
-            case 9 -> "variant.jjfarms.cattle.simmental";
+            case AbstractCattleEntity.VARIANT_CHAROLESA -> "variant.jjfarms.cattle.charolesa";
+            case AbstractCattleEntity.VARIANT_GIR -> "variant.jjfarms.cattle.gir";
+            case AbstractCattleEntity.VARIANT_GUZERA -> "variant.jjfarms.cattle.guzera";
+            case AbstractCattleEntity.VARIANT_HALLIKAR -> "variant.jjfarms.cattle.hallikar";
+            case AbstractCattleEntity.VARIANT_HOLSTEIN -> "variant.jjfarms.cattle.holstein";
+            case AbstractCattleEntity.VARIANT_JERSEY -> "variant.jjfarms.cattle.jersey";
+            case AbstractCattleEntity.VARIANT_NELORE -> "variant.jjfarms.cattle.nelore";
+            case AbstractCattleEntity.VARIANT_SENEPOL -> "variant.jjfarms.cattle.senepol";
+            case AbstractCattleEntity.VARIANT_SIMMENTAL -> "variant.jjfarms.cattle.simmental";
             default -> "variant.jjfarms.cattle.angus";
         };
     }
 
     private static String crowVariantKey(int variant) {
         return switch (variant) {
-            case 1 -> "variant.jjfarms.crow.brown_necked";
-            case 2 -> "variant.jjfarms.crow.pied";
+            case CrowEntity.VARIANT_BROWN_NECKED -> "variant.jjfarms.crow.brown_necked";
+            case CrowEntity.VARIANT_PIED -> "variant.jjfarms.crow.pied";
             default -> "variant.jjfarms.crow.black";
         };
     }
 
     private static String duckVariantKey(int variant) {
         return switch (variant) {
-            case 1 -> "variant.jjfarms.duck.mandarin";
-            case 2 -> "variant.jjfarms.duck.bun";
-            case 3 -> "variant.jjfarms.duck.muscovy";
+            case DuckEntity.VARIANT_MANDARIN -> "variant.jjfarms.duck.mandarin";
+            case DuckEntity.VARIANT_BUN -> "variant.jjfarms.duck.bun";
+            case DuckEntity.VARIANT_MUSCOVY -> "variant.jjfarms.duck.muscovy";
             default -> "variant.jjfarms.duck.mallard";
         };
     }
 
     private static String gooseVariantKey(int variant) {
         return switch (variant) {
-            case 1 -> "variant.jjfarms.goose.canada";
-            case 2 -> "variant.jjfarms.goose.chinese";
-            case 3 -> "variant.jjfarms.goose.emperor";
+            case GooseEntity.VARIANT_CANADA -> "variant.jjfarms.goose.canada";
+            case GooseEntity.VARIANT_CHINESE -> "variant.jjfarms.goose.chinese";
+            case GooseEntity.VARIANT_EMPEROR -> "variant.jjfarms.goose.emperor";
             default -> "variant.jjfarms.goose.white";
         };
     }
 
     private static String pigeonVariantKey(int variant) {
         return switch (variant) {
-            case 0 -> "variant.jjfarms.pigeon.black";
-            case 2 -> "variant.jjfarms.pigeon.board";
-            case 3 -> "variant.jjfarms.pigeon.white";
+            case PigeonEntity.VARIANT_BLACK -> "variant.jjfarms.pigeon.black";
+            case PigeonEntity.VARIANT_BOARD -> "variant.jjfarms.pigeon.board";
+            case PigeonEntity.VARIANT_WHITE -> "variant.jjfarms.pigeon.white";
             default -> "variant.jjfarms.pigeon.blue_stripes";
         };
     }

@@ -11,7 +11,7 @@ public class BullRenderer extends GeoEntityRenderer<BullEntity> {
         super(renderManager, new BullModel());
 
         this.f_114477_ = 1.05F;
-        this.scaleWidth = 1.42F;
-        this.scaleHeight = 1.42F;
+        this.scaleWidth = BullEntity.RENDER_SCALE;
+        this.scaleHeight = BullEntity.RENDER_SCALE;
     }
 }

@@ -222,10 +222,10 @@ public class BullEntity extends AbstractCattleEntity {
         if (!this.m_9236_().f_46443_ && this.isAngryPreparing()) {
             lockAngryPose();
         }
-        if (!this.m_9236_().f_46443_ && this.getAction() != 2 && this.isAngryPreparing()) {
+        if (!this.m_9236_().f_46443_ && this.getAction() != ACTION_ANGRY && this.isAngryPreparing()) {
             this.f_19804_.m_135381_(ANGRY_PREPARING, false);
         }
-        if (!this.m_9236_().f_46443_ && this.getAction() != 3 && this.isViolentRunning()) {
+        if (!this.m_9236_().f_46443_ && this.getAction() != ACTION_VIOLENT_RUN && this.isViolentRunning()) {
             this.f_19804_.m_135381_(VIOLENT_RUNNING, false);
         }
         if (!this.m_9236_().f_46443_ && this.isMountedRunning() && !this.m_20160_()) {
@@ -277,12 +277,12 @@ public class BullEntity extends AbstractCattleEntity {
 
     @Override
     protected boolean isLocked() {
-        return super.isLocked() && this.getAction() != 1;
+        return super.isLocked() && this.getAction() != ACTION_ATTACK;
     }
 
     @Override
     protected boolean isActionLocked() {
-        return super.isActionLocked() && this.getAction() != 1;
+        return super.isActionLocked() && this.getAction() != ACTION_ATTACK;
     }
 
     // Prepara o ataque em movimento do touro, centralizando alvo, animação e duração da ação.
@@ -294,8 +294,8 @@ public class BullEntity extends AbstractCattleEntity {
             return;
         }
 
-        this.setAction(1);
-        this.actionTimer = 17;
+        this.setAction(ACTION_ATTACK);
+        this.actionTimer = ATTACK_TICKS;
         this.attackImpactTimer = 0;
         this.m_6710_(target);
         stopTriggeredAnimation("attack_controller", ATTACK_TRIGGER);
@@ -336,8 +336,7 @@ public class BullEntity extends AbstractCattleEntity {
 
         startAttackAction(target);
 
-        boolean hurt = super.m_7327_(target);
-        if (!hurt) {
+        if (!super.m_7327_(target)) {
             return;
         }
 
@@ -409,7 +408,7 @@ public class BullEntity extends AbstractCattleEntity {
     private void startAngryWindup(LivingEntity target, String reason) {
         this.m_21573_().m_26573_();
         lockAngryYaw(target);
-        this.setAction(2);
+        this.setAction(ACTION_ANGRY);
         this.f_19804_.m_135381_(ANGRY_PREPARING, true);
         this.f_19804_.m_135381_(VIOLENT_RUNNING, false);
         this.actionTimer = ANGRY_ANIMATION_TICKS + 2;
@@ -454,8 +453,7 @@ public class BullEntity extends AbstractCattleEntity {
             this.f_20885_ = this.angryLockedYaw;
         }
 
-        Vec3 movement = this.m_20184_();
-        this.m_20334_(0.0D, this.m_20096_() ? 0.0D : movement.f_82480_, 0.0D);
+        this.m_20334_(0.0D, this.m_20096_() ? 0.0D : this.m_20184_().f_82480_, 0.0D);
         this.f_19812_ = true;
     }
 
@@ -483,7 +481,7 @@ public class BullEntity extends AbstractCattleEntity {
         this.f_19804_.m_135381_(ANGRY_PREPARING, false);
         this.f_19804_.m_135381_(VIOLENT_RUNNING, false);
         this.f_19804_.m_135381_(MOUNTED_RUNNING, true);
-        this.setAction(0);
+        this.setAction(ACTION_NONE);
         this.actionTimer = 0;
         this.attackImpactTimer = 0;
         this.isHurtPanicking = true;
@@ -672,8 +670,8 @@ public class BullEntity extends AbstractCattleEntity {
         this.isHurtPanicking = false;
         this.hurtPanicTicks = 0;
 
-        if (this.getAction() == 2 || this.getAction() == 3) {
-            this.setAction(0);
+        if (this.getAction() == ACTION_ANGRY || this.getAction() == ACTION_VIOLENT_RUN) {
+            this.setAction(ACTION_NONE);
             this.actionTimer = 0;
         }
 
@@ -834,29 +832,29 @@ public class BullEntity extends AbstractCattleEntity {
         rememberFightTarget(player);
         this.violentRunCooldown = 0;
         this.attackCooldown = 0;
-        this.setAction(0);
+        this.setAction(ACTION_NONE);
         this.actionTimer = 0;
         startAngryWindup(player, "rider_dismount");
     }
 
     private double getRiderSeatHeight() {
         return switch (getVariant()) {
-            case 1, 8, 9 -> 1.66D;
-            case 2 -> 1.78D;
-            case 3 -> 1.80D;
-            case 4 -> 1.72D;
-            case 5 -> 1.60D;
-            case 6 -> 1.54D;
-            case 7 -> 1.76D;
+            case VARIANT_CHAROLESA, VARIANT_SENEPOL, VARIANT_SIMMENTAL -> 1.66D;
+            case VARIANT_GIR -> 1.78D;
+            case VARIANT_GUZERA -> 1.80D;
+            case VARIANT_HALLIKAR -> 1.72D;
+            case VARIANT_HOLSTEIN -> 1.60D;
+            case VARIANT_JERSEY -> 1.54D;
+            case VARIANT_NELORE -> 1.76D;
             default -> 1.58D;
         };
     }
 
     private double getRiderSeatBackOffset() {
         return switch (getVariant()) {
-            case 2, 3, 7 -> 0.05D;
-            case 4 -> 0.08D;
-            case 6 -> 0.14D;
+            case VARIANT_GIR, VARIANT_GUZERA, VARIANT_NELORE -> 0.05D;
+            case VARIANT_HALLIKAR -> 0.08D;
+            case VARIANT_JERSEY -> 0.14D;
             default -> 0.10D;
         };
     }
@@ -894,7 +892,7 @@ public class BullEntity extends AbstractCattleEntity {
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        AnimationController<AbstractCattleEntity> main = new AnimationController<>(this, "main_controller", 4, this::mainPredicate);
+        AnimationController<AbstractCattleEntity> main = new AnimationController<>(this, MAIN_CONTROLLER, 4, this::mainPredicate);
         main.transitionLength(0);
         main.setParticleKeyframeHandler(this::handleParticleKeyframe);
         controllers.add(main);
@@ -908,7 +906,7 @@ public class BullEntity extends AbstractCattleEntity {
 
     @Override
     protected PlayState mainPredicate(AnimationState<AbstractCattleEntity> state) {
-        if (this.getAction() == 2 && this.isAngryPreparing()) {
+        if (this.getAction() == ACTION_ANGRY && this.isAngryPreparing()) {
             return playIfChanged(state, ANGRY);
         }
 
@@ -916,7 +914,7 @@ public class BullEntity extends AbstractCattleEntity {
             return playIfChanged(state, this.m_20069_() ? SWIM : RUN);
         }
 
-        if (this.getAction() == 1) {
+        if (this.getAction() == ACTION_ATTACK) {
             return movingMainPredicate(state);
         }
 
@@ -924,7 +922,7 @@ public class BullEntity extends AbstractCattleEntity {
     }
 
     private PlayState attackPredicate(AnimationState<AbstractCattleEntity> state) {
-        if (this.getAction() != 1) {
+        if (this.getAction() != ACTION_ATTACK) {
             return PlayState.STOP;
         }
 
@@ -944,10 +942,9 @@ public class BullEntity extends AbstractCattleEntity {
             return PlayState.STOP;
         }
 
-        RawAnimation movement = this.runTimer > 0 || this.getHorizontalSpeedSqr() > 0.018D
+        return playIfChanged(state, this.runTimer > 0 || this.getHorizontalSpeedSqr() > 0.018D
                 ? RUN_ATTACK
-                : WALK_ATTACK;
-        return playIfChanged(state, movement);
+                : WALK_ATTACK);
     }
 
     private void handleParticleKeyframe(ParticleKeyframeEvent<AbstractCattleEntity> event) {
@@ -958,14 +955,11 @@ public class BullEntity extends AbstractCattleEntity {
         String effect = event.getKeyframeData().getEffect();
         String locator = event.getKeyframeData().getLocator();
         if ("drag".equals(effect)) {
-            Vec3 pos = getLocatorParticlePos(locator);
-            spawnKeyframeParticle(ModParticles.DRAG.get(), pos, 0.0D, 2);
+            spawnKeyframeParticle(ModParticles.DRAG.get(), getLocatorParticlePos(locator), 0.0D, 2);
         } else if ("angry_breathing_l".equals(effect)) {
-            Vec3 pos = getLocatorParticlePos(locator);
-            spawnKeyframeParticle(ModParticles.ANGRY_BREATHING_L.get(), pos, 0.0D, 2);
+            spawnKeyframeParticle(ModParticles.ANGRY_BREATHING_L.get(), getLocatorParticlePos(locator), 0.0D, 2);
         } else if ("angry_breathing_r".equals(effect)) {
-            Vec3 pos = getLocatorParticlePos(locator);
-            spawnKeyframeParticle(ModParticles.ANGRY_BREATHING_R.get(), pos, 0.0D, 2);
+            spawnKeyframeParticle(ModParticles.ANGRY_BREATHING_R.get(), getLocatorParticlePos(locator), 0.0D, 2);
         } else if ("particles".equals(effect)) {
             spawnKeyframeParticle(ModParticles.ANGRY_BREATHING_L.get(), getLocatorParticlePos("locator"), 0.0D, 2);
             spawnKeyframeParticle(ModParticles.ANGRY_BREATHING_R.get(), getLocatorParticlePos("locator2"), 0.0D, 2);
@@ -1026,7 +1020,7 @@ public class BullEntity extends AbstractCattleEntity {
             return BullEntity.this.canMoveNormally()
                     && currentTarget != null
                     && !this.f_25540_.m_20160_()
-                    && BullEntity.this.getAction() == 0
+                    && BullEntity.this.getAction() == ACTION_NONE
                     && !BullEntity.this.isAngryPreparing()
                     && super.m_8036_();
         }
@@ -1034,11 +1028,11 @@ public class BullEntity extends AbstractCattleEntity {
         @Override
         protected void m_6739_(LivingEntity target, double distance) {
             double reach = this.m_6639_(target);
-            if (distance <= reach && BullEntity.this.attackCooldown <= 0 && BullEntity.this.getAction() == 0) {
+            if (distance <= reach && BullEntity.this.attackCooldown <= 0 && BullEntity.this.getAction() == ACTION_NONE) {
                 this.m_25563_();
                 performMovingAttack(target);
                 BullEntity.this.attackCooldown = ATTACK_COOLDOWN_TICKS;
-            } else if (distance <= reach + CLOSE_ATTACK_DISTANCE_SQR && BullEntity.this.attackCooldown <= 0 && BullEntity.this.getAction() == 0) {
+            } else if (distance <= reach + CLOSE_ATTACK_DISTANCE_SQR && BullEntity.this.attackCooldown <= 0 && BullEntity.this.getAction() == ACTION_NONE) {
                 this.m_25563_();
                 startAttackAction(target);
                 BullEntity.this.attackCooldown = ATTACK_COOLDOWN_TICKS;
@@ -1125,8 +1119,8 @@ public class BullEntity extends AbstractCattleEntity {
 
         this.rememberedFightTargetUuid = target.m_20148_();
         this.m_6710_(target);
-        this.setNightState(0);
-        this.setSitState(0);
+        this.setNightState(NIGHT_AWAKE);
+        this.setSitState(SIT_STANDING);
         this.nightTimer = 0;
         this.sitTimer = 0;
         this.m_21839_(false);
@@ -1207,10 +1201,10 @@ public class BullEntity extends AbstractCattleEntity {
         this.violentRunTicks = 0;
         this.runTimer = 0;
         this.violentRunDirection = Vec3.f_82478_;
-        if (this.getAction() == 1
-                || this.getAction() == 2
-                || this.getAction() == 3) {
-            this.setAction(0);
+        if (this.getAction() == ACTION_ATTACK
+                || this.getAction() == ACTION_ANGRY
+                || this.getAction() == ACTION_VIOLENT_RUN) {
+            this.setAction(ACTION_NONE);
             this.actionTimer = 0;
         }
     }
@@ -1319,7 +1313,7 @@ public class BullEntity extends AbstractCattleEntity {
                     || BullEntity.this.m_20160_()
                     || !BullEntity.this.canMoveNormally()
                     || BullEntity.this.m_6162_()
-                    || BullEntity.this.getAction() != 0
+                    || BullEntity.this.getAction() != ACTION_NONE
                     || hasOpenedFightWith(currentTarget)) {
                 return false;
             }
@@ -1395,8 +1389,8 @@ public class BullEntity extends AbstractCattleEntity {
 
                 BullEntity.this.violentRunTicks = 0;
                 BullEntity.this.runTimer = 0;
-                BullEntity.this.setAction(1);
-                BullEntity.this.actionTimer = 17;
+                BullEntity.this.setAction(ACTION_ATTACK);
+                BullEntity.this.actionTimer = ATTACK_TICKS;
                 BullEntity.this.attackCooldown = ATTACK_COOLDOWN_TICKS;
                 JJfarms.LOGGER.debug("[CattleDebug] violent_run hit target={}",
                         living.m_6095_().m_204041_().m_205785_().m_135782_());
@@ -1415,7 +1409,7 @@ public class BullEntity extends AbstractCattleEntity {
             BullEntity.this.violentRunDirection = toTarget;
             BullEntity.this.violentRunTicks = VIOLENT_RUN_TICKS;
             this.violentRunStarted = true;
-            BullEntity.this.setAction(3);
+            BullEntity.this.setAction(ACTION_VIOLENT_RUN);
             BullEntity.this.f_19804_.m_135381_(ANGRY_PREPARING, false);
             BullEntity.this.f_19804_.m_135381_(VIOLENT_RUNNING, true);
             BullEntity.this.actionTimer = VIOLENT_RUN_TICKS;
@@ -1435,8 +1429,8 @@ public class BullEntity extends AbstractCattleEntity {
             BullEntity.this.violentRunDirection = Vec3.f_82478_;
             BullEntity.this.f_19804_.m_135381_(ANGRY_PREPARING, false);
             BullEntity.this.f_19804_.m_135381_(VIOLENT_RUNNING, false);
-            if (BullEntity.this.getAction() == 3 || BullEntity.this.getAction() == 2) {
-                BullEntity.this.setAction(0);
+            if (BullEntity.this.getAction() == ACTION_VIOLENT_RUN || BullEntity.this.getAction() == ACTION_ANGRY) {
+                BullEntity.this.setAction(ACTION_NONE);
                 BullEntity.this.actionTimer = 0;
             }
             JJfarms.LOGGER.debug("[CattleDebug] violent_run stopped variant={}", getBreedTextureName());

@@ -63,7 +63,7 @@ public class CowEntity extends AbstractCattleEntity {
         super.m_8099_();
         this.f_21345_.m_25352_(4, new CowFollowBullLeaderGoal());
         this.f_21345_.m_25352_(5, new MeleeAttackGoal(this, 1.05D, true));
-        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
+        this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
     }
 
     @Override

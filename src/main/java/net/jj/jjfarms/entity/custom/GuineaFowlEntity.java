@@ -278,7 +278,7 @@ public class GuineaFowlEntity extends ChickenEntity {
 				&& !this.isNightLocked()
 				&& !this.isHurtPanicking()
 				&& !this.isEating()
-				&& this.getCommandMode() == 1
+				&& this.getCommandMode() == MODE_WANDER
 				&& !this.isManuallySitting()
 				&& !this.isOccupyingNest()
 				&& !this.hasScheduledNestEggDeposit()
@@ -456,11 +456,11 @@ public class GuineaFowlEntity extends ChickenEntity {
 			}
 
 			boolean alert = GuineaFowlEntity.this.isHurtPanicking();
-			if ((!alert && GuineaFowlEntity.this.isScreaming())) {
+			if (!alert && GuineaFowlEntity.this.isScreaming()) {
 				return false;
 			}
 			if (!alert && (GuineaFowlEntity.this.m_21824_()
-					|| GuineaFowlEntity.this.getCommandMode() != 1
+					|| GuineaFowlEntity.this.getCommandMode() != MODE_WANDER
 					|| GuineaFowlEntity.this.isManuallySitting()
 					|| GuineaFowlEntity.this.hasScheduledNestEggDeposit())) {
 				return false;
@@ -483,7 +483,7 @@ public class GuineaFowlEntity extends ChickenEntity {
 					&& this.leader != GuineaFowlEntity.this
 					&& (GuineaFowlEntity.this.isHurtPanicking() || !GuineaFowlEntity.this.isScreaming())
 					&& (GuineaFowlEntity.this.isHurtPanicking() || (!GuineaFowlEntity.this.m_21824_()
-					&& GuineaFowlEntity.this.getCommandMode() == 1))
+					&& GuineaFowlEntity.this.getCommandMode() == MODE_WANDER))
 					&& GuineaFowlEntity.this.m_20280_(this.leader) > 4.0D;
 		}
 

@@ -225,8 +225,8 @@ public class PeacockEntity extends TamableAnimal implements GeoEntity, BreedingL
 
     @Override
     protected void m_8099_() {
-        this.f_21345_.m_25352_(MODE_FOLLOW, new FloatGoal(this));
-        this.f_21345_.m_25352_(MODE_WANDER, new PeacockLockGoal());
+        this.f_21345_.m_25352_(0, new FloatGoal(this));
+        this.f_21345_.m_25352_(1, new PeacockLockGoal());
 
         this.f_21345_.m_25352_(2,
                 new AvoidEntityGoal<>(
@@ -817,8 +817,8 @@ public class PeacockEntity extends TamableAnimal implements GeoEntity, BreedingL
     }
 
     private int randomNaturalEggDelay() {
-        int minSteps = Math.max(1, (int) Math.ceil(1.0));
-        int maxSteps = Math.max(minSteps, (int) Math.ceil(2.0));
+        int minSteps = Math.max(1, (int) Math.ceil(MIN_NATURAL_EGG_TICKS / (double) NATURAL_EGG_STEP_TICKS));
+        int maxSteps = Math.max(minSteps, (int) Math.ceil(MAX_NATURAL_EGG_TICKS / (double) NATURAL_EGG_STEP_TICKS));
         return (minSteps + f_19796_.m_188503_(maxSteps - minSteps + 1)) * NATURAL_EGG_STEP_TICKS;
     }
 
@@ -926,7 +926,7 @@ public class PeacockEntity extends TamableAnimal implements GeoEntity, BreedingL
             return super.m_6071_(player, hand);
         }
 
-        if (m_6162_() && !m_21824_() && !TAMING_ITEMS.test(stack)) {
+        if (m_6162_() && !m_21824_() && !tamingItem) {
             return InteractionResult.PASS;
         }
 
@@ -1503,8 +1503,7 @@ public class PeacockEntity extends TamableAnimal implements GeoEntity, BreedingL
             return null;
         }
 
-        Entity entity = serverLevel.m_8791_(nestDepositMaleUuid);
-        return entity instanceof PeacockEntity male && male.m_6084_() ? male : null;
+        return serverLevel.m_8791_(nestDepositMaleUuid) instanceof PeacockEntity male && male.m_6084_() ? male : null;
     }
 
     private boolean shouldLockMovement() {

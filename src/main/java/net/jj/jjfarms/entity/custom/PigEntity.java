@@ -325,8 +325,7 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
             this.eatTimer--;
         }
 
-        boolean eating = this.eatTimer > 0;
-        this.f_19804_.m_135381_(EATING, eating);
+        this.f_19804_.m_135381_(EATING, this.eatTimer > 0);
     }
 
     private void updatePregnancy() {
@@ -557,7 +556,6 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
         if (this.m_9236_().m_46462_()) {
             if (this.isBabyFollowingMotherAwake()) {
                 this.updateSitTransitionTimers();
-                return;
             }
             return;
         }

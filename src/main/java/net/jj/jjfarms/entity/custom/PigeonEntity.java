@@ -380,7 +380,7 @@ public class PigeonEntity extends ChickenEntity {
             && !this.isNightLocked()
             && !this.isHurtPanicking()
             && !this.isEating()
-            && this.getCommandMode() == 1
+            && this.getCommandMode() == MODE_WANDER
             && !this.isManuallySitting()
             && !this.isOccupyingNest()
             && !this.hasScheduledNestEggDeposit()
@@ -445,10 +445,10 @@ public class PigeonEntity extends ChickenEntity {
 
     @Override
     protected int getNaturalVariantForBiome(String biomeName) {
-        if (biomeName.contains("snow") || biomeName.contains("frozen")) return 3;
-        if (biomeName.contains("forest") || biomeName.contains("taiga")) return 0;
-        if (biomeName.contains("savanna") || biomeName.contains("badlands")) return 2;
-        return 1;
+        if (biomeName.contains("snow") || biomeName.contains("frozen")) return VARIANT_WHITE;
+        if (biomeName.contains("forest") || biomeName.contains("taiga")) return VARIANT_BLACK;
+        if (biomeName.contains("savanna") || biomeName.contains("badlands")) return VARIANT_BOARD;
+        return VARIANT_BLUE_STRIPES;
     }
 
     @Override

@@ -299,8 +299,7 @@ public class SheepEntity extends TamableAnimal implements GeoEntity, BreedingLoc
         if (this.eatTimer > 0 && --this.eatTimer == 0 && this.isSheared() && this.isOnGrass()) {
             this.setSheared(false);
         }
-        boolean eating = this.eatTimer > 0;
-        this.f_19804_.m_135381_(EATING, eating);
+        this.f_19804_.m_135381_(EATING, this.eatTimer > 0);
     }
 
     private boolean isOnGrass() {
@@ -397,12 +396,12 @@ public class SheepEntity extends TamableAnimal implements GeoEntity, BreedingLoc
             return;
         }
         SheepEntity mother = this.findNearbyMother();
-        boolean spourBusy = this.f_19804_.m_135370_(EATING)
+        boolean blocked = this.f_19804_.m_135370_(EATING)
                 || this.isNightLocked()
                 || this.getSitState() == SIT_DOWN
                 || this.getSitState() == SIT_REST
                 || this.m_21827_();
-        if (!spourBusy || mother == null || this.m_20280_(mother) <= 9.0D) {
+        if (!blocked || mother == null || this.m_20280_(mother) <= 9.0D) {
             return;
         }
         this.eatTimer = 0;
@@ -596,7 +595,7 @@ public class SheepEntity extends TamableAnimal implements GeoEntity, BreedingLoc
             default -> "message.jjfarms.command.entity_wandering";
         };
         player.m_5661_(
-                Component.m_237110_(key, new Object[]{Component.m_237115_("entity.jjfarms.sheep")}),
+                Component.m_237110_(key, Component.m_237115_("entity.jjfarms.sheep")),
                 true);
     }
 
@@ -626,8 +625,7 @@ public class SheepEntity extends TamableAnimal implements GeoEntity, BreedingLoc
         }
 
         // Armed players scare the sheep off; an unarmed stranger gets charged by the whole flock.
-        LivingEntity attacker = source.m_7639_() instanceof LivingEntity living ? living : null;
-        if (attacker instanceof Player player && !player.m_150110_().f_35937_) {
+        if (source.m_7639_() instanceof Player player && !player.m_150110_().f_35937_) {
             if (this.playerHasWeapon(player)) {
                 this.startHurtPanic();
             } else if (!this.m_21830_(player)) {
@@ -1150,12 +1148,11 @@ public class SheepEntity extends TamableAnimal implements GeoEntity, BreedingLoc
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        AnimationController<SheepEntity> main = new AnimationController<>(
+        controllers.add(new AnimationController<>(
                 this,
                 MAIN_CONTROLLER,
                 4,
-                this::mainPredicate);
-        controllers.add(main);
+                this::mainPredicate));
         controllers.add(AnimalAnimationControllers.createEatController(
                 this,
                 sheep -> sheep.f_19804_.m_135370_(EATING),
@@ -1202,9 +1199,9 @@ public class SheepEntity extends TamableAnimal implements GeoEntity, BreedingLoc
         }
 
         Vec3 movement = this.m_20184_();
-        double speed = movement.f_82479_ * movement.f_82479_ + movement.f_82481_ * movement.f_82481_;
-        if (state.isMoving() || speed > 0.003D) {
-            return this.play(state, speed > 0.018D ? RUN : WALK);
+        double horizontalSpeedSqr = movement.f_82479_ * movement.f_82479_ + movement.f_82481_ * movement.f_82481_;
+        if (state.isMoving() || horizontalSpeedSqr > 0.003D) {
+            return this.play(state, horizontalSpeedSqr > 0.018D ? RUN : WALK);
         }
         return this.play(state, IDLE);
     }
@@ -1397,8 +1394,7 @@ public class SheepEntity extends TamableAnimal implements GeoEntity, BreedingLoc
         }
 
         private boolean ownerHasStick() {
-            LivingEntity owner = SheepEntity.this.m_269323_();
-            return owner instanceof Player player
+            return SheepEntity.this.m_269323_() instanceof Player player
                     && (player.m_21205_().m_150930_(Items.f_42398_)
                     || player.m_21206_().m_150930_(Items.f_42398_));
         }
