@@ -111,29 +111,29 @@ public class ModCommonEvents {
                         .executes(context -> forceNearbyBirdEggs(context.getSource(), IntegerArgumentType.getInteger(context, "radius")))));
         event.getDispatcher().register(Commands.m_82127_("jjfarms_goose_follow")
                 .requires(ModCommonEvents::canUseHatchCommand)
-                .executes(context -> setNearbyGooseMode(context.getSource(), DEFAULT_RADIUS, 0, "seguindo"))
+                .executes(context -> setNearbyGooseMode(context.getSource(), DEFAULT_RADIUS, GooseEntity.COMMAND_FOLLOW, "seguindo"))
                 .then(Commands.m_82129_("radius", IntegerArgumentType.integer(1, 32))
-                        .executes(context -> setNearbyGooseMode(context.getSource(), IntegerArgumentType.getInteger(context, "radius"), 0, "seguindo"))));
+                        .executes(context -> setNearbyGooseMode(context.getSource(), IntegerArgumentType.getInteger(context, "radius"), GooseEntity.COMMAND_FOLLOW, "seguindo"))));
         event.getDispatcher().register(Commands.m_82127_("jjfarms_goose_wander")
                 .requires(ModCommonEvents::canUseHatchCommand)
-                .executes(context -> setNearbyGooseMode(context.getSource(), DEFAULT_RADIUS, 1, "livre"))
+                .executes(context -> setNearbyGooseMode(context.getSource(), DEFAULT_RADIUS, GooseEntity.COMMAND_WANDER, "livre"))
                 .then(Commands.m_82129_("radius", IntegerArgumentType.integer(1, 32))
-                        .executes(context -> setNearbyGooseMode(context.getSource(), IntegerArgumentType.getInteger(context, "radius"), 1, "livre"))));
+                        .executes(context -> setNearbyGooseMode(context.getSource(), IntegerArgumentType.getInteger(context, "radius"), GooseEntity.COMMAND_WANDER, "livre"))));
         event.getDispatcher().register(Commands.m_82127_("jjfarms_goose_sit")
                 .requires(ModCommonEvents::canUseHatchCommand)
-                .executes(context -> setNearbyGooseMode(context.getSource(), DEFAULT_RADIUS, 2, "sentado"))
+                .executes(context -> setNearbyGooseMode(context.getSource(), DEFAULT_RADIUS, GooseEntity.COMMAND_SIT, "sentado"))
                 .then(Commands.m_82129_("radius", IntegerArgumentType.integer(1, 32))
-                        .executes(context -> setNearbyGooseMode(context.getSource(), IntegerArgumentType.getInteger(context, "radius"), 2, "sentado"))));
+                        .executes(context -> setNearbyGooseMode(context.getSource(), IntegerArgumentType.getInteger(context, "radius"), GooseEntity.COMMAND_SIT, "sentado"))));
         event.getDispatcher().register(Commands.m_82127_("jjfarms_goose_guard")
                 .requires(ModCommonEvents::canUseHatchCommand)
-                .executes(context -> setNearbyGooseMode(context.getSource(), DEFAULT_RADIUS, 3, "protegendo territorio"))
+                .executes(context -> setNearbyGooseMode(context.getSource(), DEFAULT_RADIUS, GooseEntity.COMMAND_PROTECT, "protegendo territorio"))
                 .then(Commands.m_82129_("radius", IntegerArgumentType.integer(1, 32))
-                        .executes(context -> setNearbyGooseMode(context.getSource(), IntegerArgumentType.getInteger(context, "radius"), 3, "protegendo territorio"))));
+                        .executes(context -> setNearbyGooseMode(context.getSource(), IntegerArgumentType.getInteger(context, "radius"), GooseEntity.COMMAND_PROTECT, "protegendo territorio"))));
         event.getDispatcher().register(Commands.m_82127_("jjfarms_goose_territorial")
                 .requires(ModCommonEvents::canUseHatchCommand)
-                .executes(context -> setNearbyGooseMode(context.getSource(), DEFAULT_RADIUS, 4, "territorial"))
+                .executes(context -> setNearbyGooseMode(context.getSource(), DEFAULT_RADIUS, GooseEntity.COMMAND_TERRITORIAL, "territorial"))
                 .then(Commands.m_82129_("radius", IntegerArgumentType.integer(1, 32))
-                        .executes(context -> setNearbyGooseMode(context.getSource(), IntegerArgumentType.getInteger(context, "radius"), 4, "territorial"))));
+                        .executes(context -> setNearbyGooseMode(context.getSource(), IntegerArgumentType.getInteger(context, "radius"), GooseEntity.COMMAND_TERRITORIAL, "territorial"))));
         event.getDispatcher().register(Commands.m_82127_("jjfarms_pig_pregnancy_500")
                 .requires(ModCommonEvents::canUseHatchCommand)
                 .executes(context -> setLoadedPigPregnancies(context.getSource(), 500)));
@@ -555,8 +555,8 @@ public class ModCommonEvents {
     }
 
     private static void placeMatureCorn(ServerLevel level, BlockPos pos) {
-        BlockState lowerCorn = ModBlocks.CORN_CROP.get().m_49966_().m_61124_(CornCropBlock.AGE, 7);
-        BlockState upperCorn = ModBlocks.CORN_CROP.get().m_49966_().m_61124_(CornCropBlock.AGE, 8);
+        BlockState lowerCorn = ModBlocks.CORN_CROP.get().m_49966_().m_61124_(CornCropBlock.AGE, CornCropBlock.FIRST_STAGE_MAX_AGE);
+        BlockState upperCorn = ModBlocks.CORN_CROP.get().m_49966_().m_61124_(CornCropBlock.AGE, CornCropBlock.FIRST_STAGE_MAX_AGE + CornCropBlock.SECOND_STAGE_MAX_AGE);
 
         level.m_7731_(pos, lowerCorn, 2);
         if (level.m_8055_(pos.m_7494_()).m_60795_()) {

@@ -38,17 +38,17 @@ public class IncubatorMenu extends AbstractContainerMenu {
         this.data = new IncubatorData(playerInventory.f_35978_.m_9236_().f_46443_ ? null : blockEntity);
         m_38884_(data);
 
-        ItemStackHandler handler = blockEntity != null ? blockEntity.getItemHandler() : new ItemStackHandler(12);
+        ItemStackHandler handler = blockEntity != null ? blockEntity.getItemHandler() : new ItemStackHandler(IncubatorBlockEntity.TOTAL_SLOTS);
 
         // Ten egg slots in two rows of five
-        for (int idx = 0; idx < 10; idx++) {
+        for (int idx = 0; idx < IncubatorBlockEntity.EGG_SLOTS; idx++) {
             int x = 26 + (idx % 5) * 18;
             int y = 20 + (idx / 5) * 18;
             this.m_38897_(new IncubatorEggSlot(handler, idx, x, y));
         }
 
-        this.m_38897_(new IncubatorFuelSlot(handler, 10, 130, 20));
-        this.m_38897_(new IncubatorWaterSlot(handler, 11, 130, 44));
+        this.m_38897_(new IncubatorFuelSlot(handler, IncubatorBlockEntity.FUEL_SLOT, 130, 20));
+        this.m_38897_(new IncubatorWaterSlot(handler, IncubatorBlockEntity.WATER_SLOT, 130, 44));
 
         addPlayerInventory(playerInventory);
         addPlayerHotbar(playerInventory);
@@ -76,9 +76,9 @@ public class IncubatorMenu extends AbstractContainerMenu {
 
     public Component getStatusText() {
         return switch (getStatusId()) {
-            case 1 -> Component.m_237115_("container.jjfarms.incubator.status.incubating");
-            case 2 -> Component.m_237115_("container.jjfarms.incubator.status.some_ready");
-            case 3 -> Component.m_237115_("container.jjfarms.incubator.status.all_ready");
+            case IncubatorBlockEntity.STATUS_INCUBATING -> Component.m_237115_("container.jjfarms.incubator.status.incubating");
+            case IncubatorBlockEntity.STATUS_SOME_READY -> Component.m_237115_("container.jjfarms.incubator.status.some_ready");
+            case IncubatorBlockEntity.STATUS_ALL_READY -> Component.m_237115_("container.jjfarms.incubator.status.all_ready");
             default -> Component.m_237115_("container.jjfarms.incubator.status.empty");
         };
     }
@@ -106,21 +106,21 @@ public class IncubatorMenu extends AbstractContainerMenu {
         ItemStack copy = sourceStack.m_41777_();
 
         // Slots 0-11 belong to the incubator, the player inventory starts at 12
-        if (index < 12) {
-            if (!this.m_38903_(sourceStack, 12, this.f_38839_.size(), true)) {
+        if (index < IncubatorBlockEntity.TOTAL_SLOTS) {
+            if (!this.m_38903_(sourceStack, IncubatorBlockEntity.TOTAL_SLOTS, this.f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
             sourceSlot.m_142406_(player, copy);
         } else if (IncubatorBlockEntity.isEggAllowed(sourceStack)) {
-            if (!this.m_38903_(sourceStack, 0, 10, false)) {
+            if (!this.m_38903_(sourceStack, 0, IncubatorBlockEntity.EGG_SLOTS, false)) {
                 return ItemStack.f_41583_;
             }
         } else if (IncubatorBlockEntity.isFuelAllowed(sourceStack)) {
-            if (!this.m_38903_(sourceStack, 10, 11, false)) {
+            if (!this.m_38903_(sourceStack, IncubatorBlockEntity.FUEL_SLOT, IncubatorBlockEntity.WATER_SLOT, false)) {
                 return ItemStack.f_41583_;
             }
         } else if (IncubatorBlockEntity.isWaterAllowed(sourceStack)) {
-            if (!this.m_38903_(sourceStack, 11, 12, false)) {
+            if (!this.m_38903_(sourceStack, IncubatorBlockEntity.WATER_SLOT, IncubatorBlockEntity.TOTAL_SLOTS, false)) {
                 return ItemStack.f_41583_;
             }
         } else {

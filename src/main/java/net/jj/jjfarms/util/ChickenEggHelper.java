@@ -105,12 +105,12 @@ public final class ChickenEggHelper {
 		CompoundTag tag = eggStack.m_41783_();
 		int parentVariantA = tag != null && tag.m_128441_("ChickenParentVariantA")
 			? tag.m_128451_("ChickenParentVariantA")
-			: child.m_217043_().m_188503_(4);
+			: child.m_217043_().m_188503_(ChickenEntity.VARIANT_COUNT);
 		int parentVariantB = tag != null && tag.m_128441_("ChickenParentVariantB")
 			? tag.m_128451_("ChickenParentVariantB")
 			: parentVariantA;
 
-		child.setFemale(child.m_217043_().m_188499_() ? true : false);
+		child.setFemale(child.m_217043_().m_188499_());
 		child.setVariant(parentVariantA == parentVariantB
 			? parentVariantA
 			: (child.m_217043_().m_188499_() ? parentVariantA : parentVariantB));

@@ -26,12 +26,12 @@ public final class CrowEggHelper {
 		CompoundTag tag = eggStack.m_41783_();
 		int parentVariantA = tag != null && tag.m_128441_("CrowParentVariantA")
 			? tag.m_128451_("CrowParentVariantA")
-			: child.m_217043_().m_188503_(3);
+			: child.m_217043_().m_188503_(CrowEntity.VARIANT_COUNT);
 		int parentVariantB = tag != null && tag.m_128441_("CrowParentVariantB")
 			? tag.m_128451_("CrowParentVariantB")
 			: parentVariantA;
 
-		child.setFemale(child.m_217043_().m_188499_() ? true : false);
+		child.setFemale(child.m_217043_().m_188499_());
 		child.setVariant(parentVariantA == parentVariantB
 			? parentVariantA
 			: (child.m_217043_().m_188499_() ? parentVariantA : parentVariantB));

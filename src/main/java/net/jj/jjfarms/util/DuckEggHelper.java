@@ -26,12 +26,12 @@ public final class DuckEggHelper {
 		CompoundTag tag = eggStack.m_41783_();
 		int parentVariantA = tag != null && tag.m_128441_("DuckParentVariantA")
 			? tag.m_128451_("DuckParentVariantA")
-			: child.m_217043_().m_188503_(4);
+			: child.m_217043_().m_188503_(DuckEntity.VARIANT_COUNT);
 		int parentVariantB = tag != null && tag.m_128441_("DuckParentVariantB")
 			? tag.m_128451_("DuckParentVariantB")
 			: parentVariantA;
 
-		child.setFemale(child.m_217043_().m_188499_() ? true : false);
+		child.setFemale(child.m_217043_().m_188499_());
 		child.setVariant(parentVariantA == parentVariantB
 			? parentVariantA
 			: (child.m_217043_().m_188499_() ? parentVariantA : parentVariantB));

@@ -26,12 +26,12 @@ public final class GarnizeEggHelper {
 		CompoundTag tag = eggStack.m_41783_();
 		int parentVariantA = tag != null && tag.m_128441_("GarnizeParentVariantA")
 			? tag.m_128451_("GarnizeParentVariantA")
-			: child.m_217043_().m_188503_(5);
+			: child.m_217043_().m_188503_(GarnizeEntity.VARIANT_COUNT);
 		int parentVariantB = tag != null && tag.m_128441_("GarnizeParentVariantB")
 			? tag.m_128451_("GarnizeParentVariantB")
 			: parentVariantA;
 
-		child.setFemale(child.m_217043_().m_188499_() ? true : false);
+		child.setFemale(child.m_217043_().m_188499_());
 		child.setVariant(parentVariantA == parentVariantB
 			? parentVariantA
 			: (child.m_217043_().m_188499_() ? parentVariantA : parentVariantB));

@@ -26,12 +26,12 @@ public final class GooseEggHelper {
 		CompoundTag tag = eggStack.m_41783_();
 		int parentVariantA = tag != null && tag.m_128441_("GooseParentVariantA")
 			? tag.m_128451_("GooseParentVariantA")
-			: child.m_217043_().m_188503_(4);
+			: child.m_217043_().m_188503_(GooseEntity.VARIANT_COUNT);
 		int parentVariantB = tag != null && tag.m_128441_("GooseParentVariantB")
 			? tag.m_128451_("GooseParentVariantB")
 			: parentVariantA;
 
-		child.setFemale(child.m_217043_().m_188499_() ? true : false);
+		child.setFemale(child.m_217043_().m_188499_());
 		child.setVariant(parentVariantA == parentVariantB
 			? parentVariantA
 			: (child.m_217043_().m_188499_() ? parentVariantA : parentVariantB));

@@ -25,12 +25,12 @@ public final class GuineaFowlEggHelper {
 		CompoundTag tag = egg.m_41783_();
 		int variantA = tag != null && tag.m_128441_("GuineaFowlParentVariantA")
 			? tag.m_128451_("GuineaFowlParentVariantA")
-			: child.m_217043_().m_188503_(4);
+			: child.m_217043_().m_188503_(GuineaFowlEntity.VARIANT_COUNT);
 		int variantB = tag != null && tag.m_128441_("GuineaFowlParentVariantB")
 			? tag.m_128451_("GuineaFowlParentVariantB")
 			: variantA;
 
-		child.setFemale(child.m_217043_().m_188499_() ? true : false);
+		child.setFemale(child.m_217043_().m_188499_());
 		child.setVariant(variantA == variantB
 			? variantA
 			: (child.m_217043_().m_188499_() ? variantA : variantB));

@@ -18,7 +18,7 @@ public final class HappinessHelper {
 	}
 
 	public static int clamp(int happiness) {
-		return Mth.m_14045_(happiness, 0, 100);
+		return Mth.m_14045_(happiness, HappyAnimal.MIN_HAPPINESS, HappyAnimal.MAX_HAPPINESS);
 	}
 
 	public static boolean isTamed(Animal animal) {
@@ -48,8 +48,8 @@ public final class HappinessHelper {
 		}
 
 		if (!isTamed(animal)) {
-			if (happyAnimal.getHappiness() != 100) {
-				happyAnimal.setHappiness(100);
+			if (happyAnimal.getHappiness() != HappyAnimal.MAX_HAPPINESS) {
+				happyAnimal.setHappiness(HappyAnimal.MAX_HAPPINESS);
 			}
 			return;
 		}

@@ -26,7 +26,7 @@ public final class PigeonEggHelper {
         CompoundTag tag = eggStack.m_41783_();
         int parentVariantA = tag != null && tag.m_128441_("PigeonParentVariantA")
             ? tag.m_128451_("PigeonParentVariantA")
-            : child.m_217043_().m_188503_(4);
+            : child.m_217043_().m_188503_(PigeonEntity.VARIANT_COUNT);
         int parentVariantB = tag != null && tag.m_128441_("PigeonParentVariantB")
             ? tag.m_128451_("PigeonParentVariantB")
             : parentVariantA;

@@ -26,7 +26,7 @@ public final class SwanEggHelper {
         CompoundTag tag = eggStack.m_41783_();
         int parentVariantA = tag != null && tag.m_128441_("SwanParentVariantA")
             ? tag.m_128451_("SwanParentVariantA")
-            : child.m_217043_().m_188503_(5);
+            : child.m_217043_().m_188503_(SwanEntity.VARIANT_COUNT);
         int parentVariantB = tag != null && tag.m_128441_("SwanParentVariantB")
             ? tag.m_128451_("SwanParentVariantB")
             : parentVariantA;

@@ -25,7 +25,7 @@ public final class TurkenEggHelper {
         CompoundTag tag = egg.m_41783_();
         int variantA = tag != null && tag.m_128441_("TurkenParentVariantA")
             ? tag.m_128451_("TurkenParentVariantA")
-            : child.m_217043_().m_188503_(3);
+            : child.m_217043_().m_188503_(TurkenEntity.VARIANT_COUNT);
         int variantB = tag != null && tag.m_128441_("TurkenParentVariantB")
             ? tag.m_128451_("TurkenParentVariantB")
             : variantA;

@@ -25,7 +25,7 @@ public final class TurkeyEggHelper {
         CompoundTag tag = egg.m_41783_();
         int variantA = tag != null && tag.m_128441_("TurkeyParentVariantA")
             ? tag.m_128451_("TurkeyParentVariantA")
-            : child.m_217043_().m_188503_(3);
+            : child.m_217043_().m_188503_(TurkeyEntity.VARIANT_COUNT);
         int variantB = tag != null && tag.m_128441_("TurkeyParentVariantB")
             ? tag.m_128451_("TurkeyParentVariantB")
             : variantA;

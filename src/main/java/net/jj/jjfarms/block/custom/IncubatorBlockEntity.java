@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class IncubatorBlockEntity extends BlockEntity implements MenuProvider {
-    public static final int SLOTS = 10;
+    public static final int EGG_SLOTS = 10;
     public static final int FUEL_SLOT = 10;
     public static final int WATER_SLOT = 11;
     public static final int TOTAL_SLOTS = 12;
@@ -43,14 +43,14 @@ public class IncubatorBlockEntity extends BlockEntity implements MenuProvider {
     public static final int STATUS_SOME_READY = 2;
     public static final int STATUS_ALL_READY = 3;
 
-    private final int[] incubationTicks = new int[SLOTS];
+    private final int[] incubationTicks = new int[EGG_SLOTS];
     private int fuelTicks;
     private boolean loading;
 
     private final ItemStackHandler itemHandler = new ItemStackHandler(TOTAL_SLOTS) {
         @Override
         protected void onContentsChanged(int slot) {
-            if (!loading && slot < SLOTS && getStackInSlot(slot).m_41619_()) {
+            if (!loading && slot < EGG_SLOTS && getStackInSlot(slot).m_41619_()) {
                 incubationTicks[slot] = 0;
             }
             updateVisualState();
@@ -64,7 +64,7 @@ public class IncubatorBlockEntity extends BlockEntity implements MenuProvider {
 
         @Override
         public boolean isItemValid(int slot, @NotNull ItemStack stack) {
-            if (slot < SLOTS) {
+            if (slot < EGG_SLOTS) {
                 return isEggAllowed(stack);
             }
             if (slot == FUEL_SLOT) {
@@ -109,7 +109,7 @@ public class IncubatorBlockEntity extends BlockEntity implements MenuProvider {
         boolean hasReady = false;
         boolean hasIncubating = false;
 
-        for (int slot = 0; slot < SLOTS; ++slot) {
+        for (int slot = 0; slot < EGG_SLOTS; ++slot) {
             ItemStack stack = itemHandler.getStackInSlot(slot);
             if (stack.m_41619_()) {
                 continue;
@@ -147,7 +147,7 @@ public class IncubatorBlockEntity extends BlockEntity implements MenuProvider {
         }
 
         if (incubator.consumeHeatForTick()) {
-            for (int slot = 0; slot < SLOTS; ++slot) {
+            for (int slot = 0; slot < EGG_SLOTS; ++slot) {
                 ItemStack stack = incubator.itemHandler.getStackInSlot(slot);
                 if (stack.m_41619_() || !isEggAllowed(stack) || incubator.isReady(stack, slot)) {
                     continue;
@@ -171,7 +171,7 @@ public class IncubatorBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     private boolean hasIncubatingEggs() {
-        for (int slot = 0; slot < SLOTS; ++slot) {
+        for (int slot = 0; slot < EGG_SLOTS; ++slot) {
             ItemStack stack = itemHandler.getStackInSlot(slot);
             if (!stack.m_41619_() && isEggAllowed(stack) && !isReady(stack, slot)) {
                 return true;
@@ -236,7 +236,7 @@ public class IncubatorBlockEntity extends BlockEntity implements MenuProvider {
 
     public int markAllEggsReadyForCommand() {
         int count = 0;
-        for (int slot = 0; slot < SLOTS; ++slot) {
+        for (int slot = 0; slot < EGG_SLOTS; ++slot) {
             ItemStack stack = itemHandler.getStackInSlot(slot);
             if (!stack.m_41619_() && isEggAllowed(stack)) {
                 incubationTicks[slot] = INCUBATION_TICKS;
@@ -301,7 +301,7 @@ public class IncubatorBlockEntity extends BlockEntity implements MenuProvider {
         tag.m_128405_("FuelTicks", fuelTicks);
 
         ListTag progress = new ListTag();
-        for (int slot = 0; slot < SLOTS; ++slot) {
+        for (int slot = 0; slot < EGG_SLOTS; ++slot) {
             CompoundTag slotTag = new CompoundTag();
             slotTag.m_128405_("Slot", slot);
             slotTag.m_128405_("Ticks", incubationTicks[slot]);
@@ -326,7 +326,7 @@ public class IncubatorBlockEntity extends BlockEntity implements MenuProvider {
             for (int i = 0; i < progress.size(); ++i) {
                 CompoundTag slotTag = progress.m_128728_(i);
                 int slot = slotTag.m_128451_("Slot");
-                if (slot >= 0 && slot < SLOTS) {
+                if (slot >= 0 && slot < EGG_SLOTS) {
                     incubationTicks[slot] = slotTag.m_128451_("Ticks");
                 }
             }

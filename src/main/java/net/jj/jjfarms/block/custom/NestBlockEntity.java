@@ -87,7 +87,7 @@ public class NestBlockEntity extends BlockEntity implements MenuProvider {
         }
     };
     // Exposed through the capability: eggs can be extracted but never inserted.
-    private final IItemHandler menuHandler = new IItemHandler() {
+    private final IItemHandler extractOnlyHandler = new IItemHandler() {
         @Override
         public int getSlots() {
             return itemHandler.getSlots();
@@ -121,7 +121,7 @@ public class NestBlockEntity extends BlockEntity implements MenuProvider {
             return false;
         }
     };
-    private final LazyOptional<IItemHandler> lazyItemHandler = LazyOptional.of(() -> menuHandler);
+    private final LazyOptional<IItemHandler> lazyItemHandler = LazyOptional.of(() -> extractOnlyHandler);
 
     @Nullable
     private UUID seatEntityUuid;

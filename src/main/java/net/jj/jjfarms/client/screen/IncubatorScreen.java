@@ -3,6 +3,7 @@ package net.jj.jjfarms.client.screen;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.jj.jjfarms.block.custom.IncubatorBlockEntity;
 import net.jj.jjfarms.menu.IncubatorMenu;
 import net.jj.jjfarms.util.EggFertilityHelper;
 import net.minecraft.client.gui.GuiGraphics;
@@ -43,7 +44,7 @@ public class IncubatorScreen extends AbstractContainerScreen<IncubatorMenu> {
         drawTinyFlower(graphics, x + 143, y + 8, 0xFFFFE16A, 0xFFD96E91);
         drawTinyFlower(graphics, x + 12, y + 72, 0xFFFFF4A8, 0xFFB86A44);
 
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < IncubatorBlockEntity.EGG_SLOTS; i++) {
             drawSlot(graphics, x + 25 + (i % 5) * 18, y + 19 + (i / 5) * 18);
         }
         drawSlot(graphics, x + 129, y + 19);
@@ -80,8 +81,8 @@ public class IncubatorScreen extends AbstractContainerScreen<IncubatorMenu> {
 
     private int getStatusColor() {
         return switch (this.f_97732_.getStatusId()) {
-            case 1 -> 0xFFC56820;
-            case 2, 3 -> 0xFF3F8E54;
+            case IncubatorBlockEntity.STATUS_INCUBATING -> 0xFFC56820;
+            case IncubatorBlockEntity.STATUS_SOME_READY, IncubatorBlockEntity.STATUS_ALL_READY -> 0xFF3F8E54;
             default -> 0xFF5B321C;
         };
     }
@@ -196,7 +197,7 @@ public class IncubatorScreen extends AbstractContainerScreen<IncubatorMenu> {
 
     private boolean renderEggReadinessTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
         Slot hoveredSlot = this.f_97734_;
-        if (hoveredSlot == null || this.f_97732_.f_38839_.indexOf(hoveredSlot) >= 10 || !hoveredSlot.m_6657_()) {
+        if (hoveredSlot == null || this.f_97732_.f_38839_.indexOf(hoveredSlot) >= IncubatorBlockEntity.EGG_SLOTS || !hoveredSlot.m_6657_()) {
             return false;
         }
 

@@ -87,7 +87,7 @@ public class FoodBlockGoal<T extends PathfinderMob & HappyAnimal> extends Goal {
 
         if (this.foodType == FoodType.CORN_FOLIAGE) {
             if (this.eatTicks == 0) {
-                ((HappyAnimal)this.animal).startFoodBlockEating(this.targetPos);
+                this.animal.startFoodBlockEating(this.targetPos);
             }
 
             this.eatTicks++;
@@ -98,26 +98,26 @@ public class FoodBlockGoal<T extends PathfinderMob & HappyAnimal> extends Goal {
             return;
         }
 
-        ((HappyAnimal)this.animal).startFoodBlockEating(this.targetPos);
+        this.animal.startFoodBlockEating(this.targetPos);
         this.consumeFood();
     }
 
     public void m_8041_() {
         this.releaseTarget();
-        ((HappyAnimal)this.animal).stopFoodBlockEating();
+        this.animal.stopFoodBlockEating();
         this.targetPos = null;
         this.eatTicks = 0;
         this.repathCooldown = 0;
     }
 
     private boolean canAnimalUseFood() {
-        if (!this.animal.m_6084_() || this.animal.m_20159_() || !((HappyAnimal)this.animal).canUseFoodBlock()) {
+        if (!this.animal.m_6084_() || this.animal.m_20159_() || !this.animal.canUseFoodBlock()) {
             return false;
         }
 
         return this.foodType == FoodType.CORN_FOLIAGE
-            ? ((HappyAnimal)this.animal).canUseCornFoliage()
-            : ((HappyAnimal)this.animal).canUseWheatFeeder();
+            ? this.animal.canUseCornFoliage()
+            : this.animal.canUseWheatFeeder();
     }
 
     private boolean canAnimalContinueEating() {
@@ -242,7 +242,7 @@ public class FoodBlockGoal<T extends PathfinderMob & HappyAnimal> extends Goal {
         if (this.foodType == FoodType.CORN_FOLIAGE
             && this.animal.m_9236_().m_7702_(this.targetPos) instanceof CornFoliageBlockEntity foliage) {
             foliage.consumeOne();
-            ((HappyAnimal)this.animal).addHappiness(25);
+            this.animal.addHappiness(25);
             this.releaseTarget();
             this.targetPos = null;
             return;
@@ -251,7 +251,7 @@ public class FoodBlockGoal<T extends PathfinderMob & HappyAnimal> extends Goal {
         if (this.foodType == FoodType.WHEAT_FEEDER
             && this.animal.m_9236_().m_7702_(this.targetPos) instanceof WheatFeedTroughBlockEntity trough
             && trough.consumeServing()) {
-            ((HappyAnimal)this.animal).addHappiness(45);
+            this.animal.addHappiness(45);
             this.releaseTarget();
             this.targetPos = null;
         }

@@ -20,26 +20,26 @@ public class ChickenModel extends GeoModel<ChickenEntity> {
     public ResourceLocation getTextureResource(ChickenEntity animatable) {
         if (animatable.m_6162_()) {
             return switch (animatable.getVariant()) {
-                case 1 -> new ResourceLocation("jjfarms", "textures/entity/chicken_breeding/chicken_breeding_barnevelder.png");
-                case 2 -> new ResourceLocation("jjfarms", "textures/entity/chicken_breeding/chicken_breeding__marans.png");
-                case 3 -> new ResourceLocation("jjfarms", "textures/entity/chicken_breeding/chicken_breeding_golden_comet.png");
+                case ChickenEntity.VARIANT_BARNEVELDER -> new ResourceLocation("jjfarms", "textures/entity/chicken_breeding/chicken_breeding_barnevelder.png");
+                case ChickenEntity.VARIANT_MARANS -> new ResourceLocation("jjfarms", "textures/entity/chicken_breeding/chicken_breeding__marans.png");
+                case ChickenEntity.VARIANT_GOLDEN_COMET -> new ResourceLocation("jjfarms", "textures/entity/chicken_breeding/chicken_breeding_golden_comet.png");
                 default -> new ResourceLocation("jjfarms", "textures/entity/chicken_breeding/chicken_breeding_leghorn.png");
             };
         }
 
         if (!animatable.isFemale()) {
             return switch (animatable.getVariant()) {
-                case 1 -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_rooster_barnevelder.png");
-                case 2 -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_rooster_marans.png");
-                case 3 -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_rooster_golden_comet.png");
+                case ChickenEntity.VARIANT_BARNEVELDER -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_rooster_barnevelder.png");
+                case ChickenEntity.VARIANT_MARANS -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_rooster_marans.png");
+                case ChickenEntity.VARIANT_GOLDEN_COMET -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_rooster_golden_comet.png");
                 default -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_rooster_leghorn.png");
             };
         }
 
         return switch (animatable.getVariant()) {
-            case 1 -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_barnevelder.png");
-            case 2 -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_marans.png");
-            case 3 -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_golden_comet.png");
+            case ChickenEntity.VARIANT_BARNEVELDER -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_barnevelder.png");
+            case ChickenEntity.VARIANT_MARANS -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_marans.png");
+            case ChickenEntity.VARIANT_GOLDEN_COMET -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_golden_comet.png");
             default -> new ResourceLocation("jjfarms", "textures/entity/chicken/chicken_leghorn.png");
         };
     }

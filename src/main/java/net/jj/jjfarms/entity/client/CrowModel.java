@@ -20,8 +20,8 @@ public class CrowModel extends GeoModel<CrowEntity> {
     @Override
     public ResourceLocation getTextureResource(CrowEntity animatable) {
         String variant = switch (animatable.getVariant()) {
-            case 1 -> "brown_necked";
-            case 2 -> "pied";
+            case CrowEntity.VARIANT_BROWN_NECKED -> "brown_necked";
+            case CrowEntity.VARIANT_PIED -> "pied";
             default -> "black";
         };
 

@@ -20,9 +20,9 @@ public class DuckModel extends GeoModel<DuckEntity> {
     @Override
     public ResourceLocation getTextureResource(DuckEntity animatable) {
         String variant = switch (animatable.getVariant()) {
-            case 1 -> "mandarin";
-            case 2 -> "bun";
-            case 3 -> "muscovy";
+            case DuckEntity.VARIANT_MANDARIN -> "mandarin";
+            case DuckEntity.VARIANT_BUN -> "bun";
+            case DuckEntity.VARIANT_MUSCOVY -> "muscovy";
             default -> "mallard";
         };
 

@@ -19,10 +19,10 @@ public class GarnizeModel extends GeoModel<GarnizeEntity> {
     @Override
     public ResourceLocation getTextureResource(GarnizeEntity animatable) {
         String variant = switch (animatable.getVariant()) {
-            case 1 -> "painted";
-            case 2 -> "polish";
-            case 3 -> "polish_dotted";
-            case 4 -> "red";
+            case GarnizeEntity.VARIANT_PAINTED -> "painted";
+            case GarnizeEntity.VARIANT_POLISH -> "polish";
+            case GarnizeEntity.VARIANT_POLISH_DOTTED -> "polish_dotted";
+            case GarnizeEntity.VARIANT_RED -> "red";
             default -> "casal";
         };
 

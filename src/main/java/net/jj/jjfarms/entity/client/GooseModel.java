@@ -24,9 +24,9 @@ public class GooseModel extends GeoModel<GooseEntity> {
         }
 
         String variant = switch (animatable.getVariant()) {
-            case 1 -> "canada";
-            case 2 -> "chinese";
-            case 3 -> "emperor";
+            case GooseEntity.VARIANT_CANADA -> "canada";
+            case GooseEntity.VARIANT_CHINESE -> "chinese";
+            case GooseEntity.VARIANT_EMPEROR -> "emperor";
             default -> "white";
         };
 

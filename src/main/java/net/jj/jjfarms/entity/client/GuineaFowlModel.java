@@ -27,9 +27,9 @@ public class GuineaFowlModel extends GeoModel<GuineaFowlEntity> {
         }
 
         String variant = switch (animatable.getVariant()) {
-            case 1 -> "_black";
-            case 2 -> "_white";
-            case 3 -> "_vulturina";
+            case GuineaFowlEntity.VARIANT_BLACK -> "_black";
+            case GuineaFowlEntity.VARIANT_WHITE -> "_white";
+            case GuineaFowlEntity.VARIANT_VULTURINA -> "_vulturina";
             default -> "";
         };
 

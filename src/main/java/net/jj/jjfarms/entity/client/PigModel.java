@@ -13,12 +13,12 @@ public class PigModel extends GeoModel<PigEntity> {
     @Override
     public ResourceLocation getTextureResource(PigEntity animatable) {
         String breed = switch (animatable.getVariant()) {
-            case 1 -> "hampshire";
-            case 2 -> "iberian";
-            case 3 -> "landrace";
-            case 4 -> "mangalitsa";
-            case 5 -> "pietrain";
-            case 6 -> "angry";
+            case PigEntity.VARIANT_HAMPSHIRE -> "hampshire";
+            case PigEntity.VARIANT_IBERIAN -> "iberian";
+            case PigEntity.VARIANT_LANDRACE -> "landrace";
+            case PigEntity.VARIANT_MANGALITSA -> "mangalitsa";
+            case PigEntity.VARIANT_PIETRAIN -> "pietrain";
+            case PigEntity.VARIANT_ANGRY -> "angry";
             default -> "duroc";
         };
         String mud = animatable.isMuddy() ? "_mud" : "";

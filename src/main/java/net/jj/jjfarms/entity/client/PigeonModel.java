@@ -16,9 +16,9 @@ public class PigeonModel extends GeoModel<PigeonEntity> {
         if(animatable.m_6162_())
             return new ResourceLocation("jjfarms", "textures/entity/chick/chick.png");
         String variant = switch (animatable.getVariant()) {
-            case 0 -> "black";
-            case 2 -> "board";
-            case 3 -> "white";
+            case PigeonEntity.VARIANT_BLACK -> "black";
+            case PigeonEntity.VARIANT_BOARD -> "board";
+            case PigeonEntity.VARIANT_WHITE -> "white";
             default -> "bluestripes";
         };
         return new ResourceLocation("jjfarms", "textures/entity/pigeon/pigeon_" + variant + ".png");

@@ -14,15 +14,15 @@ public class SheepModel extends GeoModel<SheepEntity>{
     @Override
     public ResourceLocation getTextureResource(SheepEntity animatable) {
         String breed = switch (animatable.getVariant()) {
-            case 0 -> "karakul";
-            case 2 -> "suffolk";
+            case SheepEntity.VARIANT_KARAKUL -> "karakul";
+            case SheepEntity.VARIANT_SUFFOLK -> "suffolk";
             default -> "merina";
         };
 
         if(animatable.m_6162_())
             return new ResourceLocation("jjfarms","textures/entity/sheep_breeding/sheep_" + breed + "_breeding.png");
 
-        String gender = !animatable.isFemale() && animatable.getVariant() != 2 ? "_horn" : "";
+        String gender = !animatable.isFemale() && animatable.getVariant() != SheepEntity.VARIANT_SUFFOLK ? "_horn" : "";
         String sheared = animatable.isSheared() ? "_sheared" : "";
         return new ResourceLocation("jjfarms","textures/entity/sheep/sheep_" + breed + gender + sheared + ".png");
     }

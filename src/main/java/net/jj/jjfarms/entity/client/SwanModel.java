@@ -15,18 +15,18 @@ public class SwanModel extends GeoModel<SwanEntity>{
     public ResourceLocation getTextureResource(SwanEntity animatable) {
         if(animatable.m_6162_())
             return switch (animatable.getVariant()) {
-                case 1 -> new ResourceLocation("jjfarms", "textures/entity/swan_breeding/swan_breeding_black.png");
-                case 2 -> new ResourceLocation("jjfarms", "textures/entity/swan_breeding/swan_breeding_blacknecked.png");
-                case 3 -> new ResourceLocation("jjfarms", "textures/entity/swan_breeding/swan_breeding_trumpeter.png");
-                case 4 -> new ResourceLocation("jjfarms", "textures/entity/swan_breeding/swan_breeding_whopper.png");
+                case SwanEntity.VARIANT_BLACK -> new ResourceLocation("jjfarms", "textures/entity/swan_breeding/swan_breeding_black.png");
+                case SwanEntity.VARIANT_BLACK_NECKED -> new ResourceLocation("jjfarms", "textures/entity/swan_breeding/swan_breeding_blacknecked.png");
+                case SwanEntity.VARIANT_TRUMPETER -> new ResourceLocation("jjfarms", "textures/entity/swan_breeding/swan_breeding_trumpeter.png");
+                case SwanEntity.VARIANT_WHOOPER -> new ResourceLocation("jjfarms", "textures/entity/swan_breeding/swan_breeding_whopper.png");
                 default -> new ResourceLocation("jjfarms", "textures/entity/swan_breeding/swan_breeding_white.png");
             };
         else{
             return switch (animatable.getVariant()) {
-                case 1 -> new ResourceLocation("jjfarms","textures/entity/swan/swan_black.png");
-                case 2 -> new ResourceLocation("jjfarms","textures/entity/swan/swan_blacknecked.png");
-                case 3 -> new ResourceLocation("jjfarms","textures/entity/swan/swan_trumpeter.png");
-                case 4 -> new ResourceLocation("jjfarms","textures/entity/swan/swan_whopper.png");
+                case SwanEntity.VARIANT_BLACK -> new ResourceLocation("jjfarms","textures/entity/swan/swan_black.png");
+                case SwanEntity.VARIANT_BLACK_NECKED -> new ResourceLocation("jjfarms","textures/entity/swan/swan_blacknecked.png");
+                case SwanEntity.VARIANT_TRUMPETER -> new ResourceLocation("jjfarms","textures/entity/swan/swan_trumpeter.png");
+                case SwanEntity.VARIANT_WHOOPER -> new ResourceLocation("jjfarms","textures/entity/swan/swan_whopper.png");
                 default -> new ResourceLocation("jjfarms","textures/entity/swan/swan_white.png");
             };
         }

@@ -14,8 +14,8 @@ public class TurkenModel extends GeoModel<TurkenEntity> {
     @Override
     public ResourceLocation getTextureResource(TurkenEntity animatable) {
         String variant = switch (animatable.getVariant()) {
-            case 1 -> "bone";
-            case 2 -> "pale";
+            case TurkenEntity.VARIANT_BONE -> "bone";
+            case TurkenEntity.VARIANT_PALE -> "pale";
             default -> "ash";
         };
 

@@ -18,8 +18,8 @@ public class TurkeyModel extends GeoModel<TurkeyEntity>{
             return new ResourceLocation("jjfarms", "textures/entity/turkey/turkey_breeding.png");
         else{
             String variant = switch (animatable.getVariant()) {
-                case 1 -> "ocelado";
-                case 2 -> "bluewild";
+                case TurkeyEntity.VARIANT_OCELADO -> "ocelado";
+                case TurkeyEntity.VARIANT_BLUE_WILD -> "bluewild";
                 default -> "wild";
             };
             String sex = animatable.isFemale() ? "f" : "m";

@@ -208,7 +208,7 @@ public abstract class AbstractCattleEntity extends TamableAnimal implements GeoE
         this.f_19804_.m_135372_(BIG_BELLY, false);
         this.f_19804_.m_135372_(BIRTHING, false);
         this.f_19804_.m_135372_(TAMED_FROM_BABY, false);
-        this.f_19804_.m_135372_(HAPPINESS, 100);
+        this.f_19804_.m_135372_(HAPPINESS, MAX_HAPPINESS);
     }
 
     @Override
@@ -490,7 +490,7 @@ public abstract class AbstractCattleEntity extends TamableAnimal implements GeoE
                 this.wakeForInteraction();
                 this.startEating();
                 this.m_21828_(player);
-                this.setHappiness(100);
+                this.setHappiness(MAX_HAPPINESS);
                 this.f_19804_.m_135381_(TAMED_FROM_BABY, this.m_6162_());
                 if (this.supportsCommandModes()) {
                     this.setCommandMode(MODE_FOLLOW);
@@ -992,7 +992,7 @@ public abstract class AbstractCattleEntity extends TamableAnimal implements GeoE
         this.f_19804_.m_135381_(BIRTHING, birthing);
         this.birthTimer = birthing ? Mth.m_14045_(tag.m_128451_("BirthTimer"), 0, BIRTH_TICKS) : 0;
         this.birthedThisLabor = birthing && tag.m_128471_("BirthedThisLabor");
-        this.setHappiness(tag.m_128441_("Happiness") ? tag.m_128451_("Happiness") : 100);
+        this.setHappiness(tag.m_128441_("Happiness") ? tag.m_128451_("Happiness") : MAX_HAPPINESS);
         if (birthing) {
             this.setPregnant(true);
             this.setGestationTicks(GESTATION_TICKS);

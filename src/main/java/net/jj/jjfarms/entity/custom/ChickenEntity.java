@@ -218,8 +218,8 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
     private boolean hasPlayedCrowSoundThisAnimation;
     private boolean nightFeedingWake;
     private boolean isHurtPanicking;
-    private int preHurtNightState = 0;
-    private int preHurtSitState = 0;
+    private int preHurtNightState = NIGHT_AWAKE;
+    private int preHurtSitState = SIT_STANDING;
     private int preHurtCommandMode = MODE_WANDER;
     private ChickenPanicGoal panicGoal;
 
@@ -269,7 +269,7 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
         f_19804_.m_135372_(NEST_SIT_TICKS, 0);
         f_19804_.m_135372_(COCKCROW, 0);
         f_19804_.m_135372_(EGG_DISPLAY_MINUTES, EGG_DISPLAY_NONE);
-        f_19804_.m_135372_(HAPPINESS, 100);
+        f_19804_.m_135372_(HAPPINESS, MAX_HAPPINESS);
     }
 
     @Override
@@ -836,8 +836,8 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
     }
 
     protected int randomNaturalEggDelay() {
-        int minSteps = Math.max(1, (int) Math.ceil(1.0));
-        int maxSteps = Math.max(minSteps, (int) Math.ceil(2.0));
+        int minSteps = Math.max(1, (int) Math.ceil(MIN_NATURAL_EGG_TICKS / (double) NATURAL_EGG_STEP_TICKS));
+        int maxSteps = Math.max(minSteps, (int) Math.ceil(MAX_NATURAL_EGG_TICKS / (double) NATURAL_EGG_STEP_TICKS));
         return (minSteps + f_19796_.m_188503_(maxSteps - minSteps + 1)) * NATURAL_EGG_STEP_TICKS;
     }
 
@@ -1045,7 +1045,7 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
         boolean tamingItem = TAMING_ITEMS.test(stack);
         boolean breedingItem = BREEDING_ITEMS.test(stack);
 
-        if (m_6162_() && !m_21824_() && !TAMING_ITEMS.test(stack)) {
+        if (m_6162_() && !m_21824_() && !tamingItem) {
             return InteractionResult.PASS;
         }
 
@@ -1065,7 +1065,7 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
             if (tamingItem && !m_21824_()) {
                 if (f_19796_.m_188503_(3) == 0) {
                     m_21828_(player);
-                    setHappiness(100);
+                    setHappiness(MAX_HAPPINESS);
                     setCommandMode(MODE_FOLLOW);
                     m_9236_().m_7605_(this, (byte) 7);
                     sendModeMessage(player);
@@ -1209,7 +1209,7 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
         sitTimer = 0;
         randomSitTimer = 0;
         // Toca a animação de descer por alguns ticks antes de descansar no ninho.
-        f_19804_.m_135381_(NEST_SIT_TICKS, 15);
+        f_19804_.m_135381_(NEST_SIT_TICKS, DOWN_TICKS);
         m_21573_().m_26573_();
     }
 
@@ -1432,8 +1432,7 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
     // -------------------------------------------------------------------------
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        Entity attacker = source.m_7639_();
-        Player attackingPlayer = attacker instanceof Player player ? player : null;
+        Player attackingPlayer = source.m_7639_() instanceof Player player ? player : null;
         if (!m_9236_().f_46443_ && !isHurtPanicking) {
             preHurtNightState = getNightState();
             preHurtSitState = getSitState();
@@ -1898,7 +1897,7 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
                 : null;
         lastMorningCrowDay = compound.m_128441_("LastMorningCrowDay") ? compound.m_128454_("LastMorningCrowDay") : -1;
         naturalEggTimer = compound.m_128441_("NaturalEggTimer") ? compound.m_128451_("NaturalEggTimer") : randomNaturalEggDelay();
-        setHappiness(compound.m_128441_("Happiness") ? compound.m_128451_("Happiness") : 100);
+        setHappiness(compound.m_128441_("Happiness") ? compound.m_128451_("Happiness") : MAX_HAPPINESS);
     }
 
     // -------------------------------------------------------------------------
@@ -2226,8 +2225,7 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
                 return;
             }
 
-            double distance = m_20238_(targetNest.m_252807_());
-            if (distance > 2.25) {
+            if (m_20238_(targetNest.m_252807_()) > 2.25) {
                 if (++approachTimer > APPROACH_TIMEOUT) {
                     layRemainingEggsOnGround();
                     return;
@@ -2344,8 +2342,7 @@ public class ChickenEntity extends TamableAnimal implements GeoEntity, BreedingL
                 return;
             }
 
-            double distance = m_20238_(nestPos.m_252807_());
-            if (distance > 2.25) {
+            if (m_20238_(nestPos.m_252807_()) > 2.25) {
                 m_21573_().m_26519_(nestPos.m_123341_() + 0.5, nestPos.m_123342_(), nestPos.m_123343_() + 0.5, 1.0);
                 return;
             }

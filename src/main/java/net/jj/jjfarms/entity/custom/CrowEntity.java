@@ -74,7 +74,6 @@ import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.CropBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -508,8 +507,7 @@ public class CrowEntity extends ShoulderRidingEntity implements GeoEntity, Flyin
         setGliding(descending);
 
         if (descending) {
-            double verticalMovement = movement.f_82480_ * 0.6D;
-            this.m_20334_(movement.f_82479_ + look.f_82479_ * 0.03D, verticalMovement, movement.f_82481_ + look.f_82481_ * 0.03D);
+            this.m_20334_(movement.f_82479_ + look.f_82479_ * 0.03D, movement.f_82480_ * 0.6D, movement.f_82481_ + look.f_82481_ * 0.03D);
         }
         this.m_20242_(false);
     }
@@ -2170,8 +2168,7 @@ public class CrowEntity extends ShoulderRidingEntity implements GeoEntity, Flyin
 
         // Takes one item from a random non-empty slot and flees with it
         private void stealOneItem() {
-            BlockEntity blockEntity = CrowEntity.this.m_9236_().m_7702_(this.chestPos);
-            if (!(blockEntity instanceof Container container)) {
+            if (!(CrowEntity.this.m_9236_().m_7702_(this.chestPos) instanceof Container container)) {
                 this.chestPos = null;
                 return;
             }

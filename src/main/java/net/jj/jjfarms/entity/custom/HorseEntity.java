@@ -257,7 +257,7 @@ public class HorseEntity extends AbstractHorse implements GeoEntity, BreedingLoc
         this.f_19804_.m_135372_(BIG_BELLY, false);
         this.f_19804_.m_135372_(BIRTHING, false);
         this.f_19804_.m_135372_(ACTION, ACTION_NONE);
-        this.f_19804_.m_135372_(HAPPINESS, 100);
+        this.f_19804_.m_135372_(HAPPINESS, MAX_HAPPINESS);
     }
 
     @Override
@@ -622,7 +622,7 @@ public class HorseEntity extends AbstractHorse implements GeoEntity, BreedingLoc
                         this.m_9236_().m_7605_(this, (byte) 6);
                     } else {
                         this.m_30637_(player);
-                        this.setHappiness(100);
+                        this.setHappiness(MAX_HAPPINESS);
                     }
                 } else if (BREEDING_ITEMS.test(stack) && !this.isPregnant() && !this.isBirthing() && this.m_146764_() == 0 && this.m_5957_()) {
                     this.m_27595_(player);
@@ -1177,7 +1177,7 @@ public class HorseEntity extends AbstractHorse implements GeoEntity, BreedingLoc
         this.f_19804_.m_135381_(BIRTHING, compound.m_128471_("Birthing"));
         this.birthTimer = this.isBirthing() ? compound.m_128451_("BirthTimer") : 0;
         this.birthedThisLabor = this.isBirthing() && compound.m_128471_("BirthedThisLabor");
-        this.setHappiness(compound.m_128441_("Happiness") ? compound.m_128451_("Happiness") : 100);
+        this.setHappiness(compound.m_128441_("Happiness") ? compound.m_128451_("Happiness") : MAX_HAPPINESS);
         if (!compound.m_128441_("SitTimer") && (this.getSitState() == SIT_DOWN || this.getSitState() == SIT_UP)) {
             this.sitTimer = 1;
         }

@@ -20,7 +20,7 @@ public class NestSeatEntity extends Entity {
 	private BlockPos nestPos = BlockPos.f_121853_;
 
 	public NestSeatEntity(EntityType<? extends NestSeatEntity> type, Level level) {
-		super((EntityType) type, level);
+		super(type, level);
 		this.f_19794_ = true;
 	}
 
@@ -122,6 +122,6 @@ public class NestSeatEntity extends Entity {
 	@NotNull
 	@Override
 	public Packet<ClientGamePacketListener> m_5654_() {
-		return (Packet) new ClientboundAddEntityPacket(this);
+		return new ClientboundAddEntityPacket(this);
 	}
 }

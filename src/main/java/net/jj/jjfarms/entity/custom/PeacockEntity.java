@@ -220,7 +220,7 @@ public class PeacockEntity extends TamableAnimal implements GeoEntity, BreedingL
         f_19804_.m_135372_(TAIL_MODE_DATA, TAIL_NONE);
         f_19804_.m_135372_(NEST_SIT_TICKS, 0);
         f_19804_.m_135372_(EGG_DISPLAY_MINUTES, EGG_DISPLAY_NONE);
-        f_19804_.m_135372_(HAPPINESS, 100);
+        f_19804_.m_135372_(HAPPINESS, MAX_HAPPINESS);
     }
 
     @Override
@@ -946,7 +946,7 @@ public class PeacockEntity extends TamableAnimal implements GeoEntity, BreedingL
             if (tamingItem && !m_21824_()) {
                 if (f_19796_.m_188503_(3) == 0) {
                     m_21828_(player);
-                    setHappiness(100);
+                    setHappiness(MAX_HAPPINESS);
                     setCommandMode(MODE_FOLLOW);
                     startManualSitUp();
                     m_9236_().m_7605_(this, (byte) 7);
@@ -1503,7 +1503,8 @@ public class PeacockEntity extends TamableAnimal implements GeoEntity, BreedingL
             return null;
         }
 
-        return serverLevel.m_8791_(nestDepositMaleUuid) instanceof PeacockEntity male && male.m_6084_() ? male : null;
+        Entity entity = serverLevel.m_8791_(nestDepositMaleUuid);
+        return entity instanceof PeacockEntity male && male.m_6084_() ? male : null;
     }
 
     private boolean shouldLockMovement() {
@@ -1719,7 +1720,7 @@ public class PeacockEntity extends TamableAnimal implements GeoEntity, BreedingL
         broodingNestPos = compound.m_128441_("BroodingNest") ? BlockPos.m_122022_(compound.m_128454_("BroodingNest")) : null;
         guardingNestPos = compound.m_128441_("GuardingNest") ? BlockPos.m_122022_(compound.m_128454_("GuardingNest")) : null;
         naturalEggTimer = compound.m_128441_("NaturalEggTimer") ? compound.m_128451_("NaturalEggTimer") : randomNaturalEggDelay();
-        setHappiness(compound.m_128441_("Happiness") ? compound.m_128451_("Happiness") : 100);
+        setHappiness(compound.m_128441_("Happiness") ? compound.m_128451_("Happiness") : MAX_HAPPINESS);
     }
 
     @Nullable

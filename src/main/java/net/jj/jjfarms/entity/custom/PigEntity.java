@@ -221,7 +221,7 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
         this.f_19804_.m_135372_(GESTATION, 0);
         this.f_19804_.m_135372_(BIG_BELLY, false);
         this.f_19804_.m_135372_(BIRTHING, false);
-        this.f_19804_.m_135372_(HAPPINESS, 100);
+        this.f_19804_.m_135372_(HAPPINESS, MAX_HAPPINESS);
     }
 
     @Override
@@ -728,7 +728,7 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
 
             if (TAMING_ITEMS.test(stack) && !this.m_21824_()) {
                 this.m_21828_(player);
-                this.setHappiness(100);
+                this.setHappiness(MAX_HAPPINESS);
                 this.setCommandMode(MODE_FOLLOW);
                 this.startManualSitUp();
                 this.m_9236_().m_7605_(this, (byte) 7);
@@ -1065,7 +1065,7 @@ public class PigEntity extends TamableAnimal implements GeoEntity, BreedingLocka
         this.f_19804_.m_135381_(BIRTHING, compound.m_128471_("Birthing"));
         this.birthTimer = this.isBirthing() ? compound.m_128451_("BirthTimer") : 0;
         this.birthedThisLabor = this.isBirthing() && compound.m_128471_("BirthedThisLabor");
-        this.setHappiness(compound.m_128441_("Happiness") ? compound.m_128451_("Happiness") : 100);
+        this.setHappiness(compound.m_128441_("Happiness") ? compound.m_128451_("Happiness") : MAX_HAPPINESS);
 
         if (!compound.m_128441_("SitTimer") && (this.getSitState() == SIT_DOWN || this.getSitState() == SIT_UP)) {
             this.sitTimer = 1;

@@ -174,8 +174,8 @@ public class SwanEntity extends ChickenEntity {
 
     private boolean shouldLeaveWater() {
         return this.m_9236_().m_46462_()
-                || this.getCommandMode() == 2
-                || this.getCommandMode() == 0
+                || this.getCommandMode() == MODE_SIT
+                || this.getCommandMode() == MODE_FOLLOW
                 || this.hasScheduledNestEggDeposit()
                 || this.hasPendingDryEggDeposit()
                 || this.isBroodingFertilizedEggs()
@@ -269,7 +269,7 @@ public class SwanEntity extends ChickenEntity {
 
     @Override
     protected void onCommandModeChanged(int nextMode, Player player) {
-        if (nextMode == 2) {
+        if (nextMode == MODE_SIT) {
             if (this.m_20069_()) {
                 this.pendingSitAfterLeavingWater = true;
                 if (this.isManuallySitting()) {
@@ -680,7 +680,7 @@ public class SwanEntity extends ChickenEntity {
             return;
         }
 
-        if (this.getCommandMode() != 2) {
+        if (this.getCommandMode() != MODE_SIT) {
             this.pendingSitAfterLeavingWater = false;
             return;
         }
@@ -702,7 +702,7 @@ public class SwanEntity extends ChickenEntity {
     private boolean canSeekWater() {
         return this.m_6084_()
                 && this.m_5448_() == null
-                && this.getCommandMode() == 1
+                && this.getCommandMode() == MODE_WANDER
                 && !this.m_9236_().m_46462_()
                 && !this.isNightLocked()
                 && !this.hasScheduledNestEggDeposit()
@@ -726,10 +726,10 @@ public class SwanEntity extends ChickenEntity {
         }
 
         if (mate.hasScheduledNestEggDeposit() || mate.hasPendingDryEggDeposit() || mate.isBroodingFertilizedEggs()) {
-            return this.getCommandMode() != 2;
+            return this.getCommandMode() != MODE_SIT;
         }
 
-        return this.canSeekWater() && this.getCommandMode() == 1;
+        return this.canSeekWater() && this.getCommandMode() == MODE_WANDER;
     }
 
     private boolean shouldLeaveWaterForMateTask() {
@@ -875,8 +875,8 @@ public class SwanEntity extends ChickenEntity {
         @Override
         public boolean m_8036_() {
             boolean shouldLeaveWater = SwanEntity.this.m_9236_().m_46462_()
-                    || SwanEntity.this.getCommandMode() == 2
-                    || SwanEntity.this.getCommandMode() == 0
+                    || SwanEntity.this.getCommandMode() == MODE_SIT
+                    || SwanEntity.this.getCommandMode() == MODE_FOLLOW
                     || SwanEntity.this.hasScheduledNestEggDeposit()
                     || SwanEntity.this.hasPendingDryEggDeposit()
                     || SwanEntity.this.isBroodingFertilizedEggs()
@@ -897,8 +897,8 @@ public class SwanEntity extends ChickenEntity {
         @Override
         public boolean m_8045_() {
             boolean shouldLeaveWater = SwanEntity.this.m_9236_().m_46462_()
-                    || SwanEntity.this.getCommandMode() == 2
-                    || SwanEntity.this.getCommandMode() == 0
+                    || SwanEntity.this.getCommandMode() == MODE_SIT
+                    || SwanEntity.this.getCommandMode() == MODE_FOLLOW
                     || SwanEntity.this.hasScheduledNestEggDeposit()
                     || SwanEntity.this.hasPendingDryEggDeposit()
                     || SwanEntity.this.isBroodingFertilizedEggs()
@@ -949,7 +949,7 @@ public class SwanEntity extends ChickenEntity {
         @Override
         public void m_8041_() {
             if (!SwanEntity.this.m_20069_()
-                    && SwanEntity.this.getCommandMode() == 2
+                    && SwanEntity.this.getCommandMode() == MODE_SIT
                     && !SwanEntity.this.hasScheduledNestEggDeposit()
                     && !SwanEntity.this.hasPendingDryEggDeposit()) {
                 SwanEntity.this.pendingSitAfterLeavingWater = false;

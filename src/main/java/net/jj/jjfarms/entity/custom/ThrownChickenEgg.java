@@ -17,7 +17,7 @@ public class ThrownChickenEgg extends ThrowableItemProjectile {
 	public static final String MOTHER_UUID = "ChickenMotherUuid";
 
 	public ThrownChickenEgg(EntityType<? extends ThrownChickenEgg> entityType, Level level) {
-		super((EntityType)entityType, level);
+		super(entityType, level);
 	}
 
 	public ThrownChickenEgg(Level level, LivingEntity owner) {
@@ -37,7 +37,7 @@ public class ThrownChickenEgg extends ThrowableItemProjectile {
 
 		ItemStack thrownEgg = this.m_7846_();
 		if (thrownEgg.m_41782_() && thrownEgg.m_41783_().m_128471_("JjfarmsIncubatorReady")) {
-			ChickenEntity child = (ChickenEntity)ModEntities.CHICKEN.get().m_20615_(this.m_9236_());
+			ChickenEntity child = ModEntities.CHICKEN.get().m_20615_(this.m_9236_());
 			if (child != null) {
 				ChickenEggHelper.applyGeneticsToChild(child, thrownEgg);
 				child.m_146762_(-24000);

@@ -13,7 +13,7 @@ import net.minecraft.world.phys.HitResult;
 
 public class ThrownCrowEgg extends ThrowableItemProjectile {
 	public ThrownCrowEgg(EntityType<? extends ThrownCrowEgg> entityType, Level level) {
-		super((EntityType)entityType, level);
+		super(entityType, level);
 	}
 
 	public ThrownCrowEgg(Level level, LivingEntity owner) {
@@ -33,7 +33,7 @@ public class ThrownCrowEgg extends ThrowableItemProjectile {
 
 		ItemStack thrownEgg = this.m_7846_();
 		if (thrownEgg.m_41782_() && thrownEgg.m_41783_().m_128471_("JjfarmsIncubatorReady")) {
-			CrowEntity child = (CrowEntity)ModEntities.CROW.get().m_20615_(this.m_9236_());
+			CrowEntity child = ModEntities.CROW.get().m_20615_(this.m_9236_());
 			if (child != null) {
 				CrowEggHelper.applyGeneticsToChild(child, thrownEgg);
 				child.m_146762_(-24000);

@@ -13,7 +13,7 @@ import net.minecraft.world.phys.HitResult;
 
 public class ThrownDuckEgg extends ThrowableItemProjectile {
 	public ThrownDuckEgg(EntityType<? extends ThrownDuckEgg> entityType, Level level) {
-		super((EntityType)entityType, level);
+		super(entityType, level);
 	}
 
 	public ThrownDuckEgg(Level level, LivingEntity owner) {
@@ -33,7 +33,7 @@ public class ThrownDuckEgg extends ThrowableItemProjectile {
 
 		ItemStack thrownEgg = this.m_7846_();
 		if (thrownEgg.m_41782_() && thrownEgg.m_41783_().m_128471_("JjfarmsIncubatorReady")) {
-			DuckEntity child = (DuckEntity)ModEntities.DUCK.get().m_20615_(this.m_9236_());
+			DuckEntity child = ModEntities.DUCK.get().m_20615_(this.m_9236_());
 			if (child != null) {
 				DuckEggHelper.applyGeneticsToChild(child, thrownEgg);
 				child.m_146762_(-24000);

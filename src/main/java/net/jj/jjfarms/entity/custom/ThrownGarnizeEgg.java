@@ -13,7 +13,7 @@ import net.minecraft.world.phys.HitResult;
 
 public class ThrownGarnizeEgg extends ThrowableItemProjectile {
 	public ThrownGarnizeEgg(EntityType<? extends ThrownGarnizeEgg> entityType, Level level) {
-		super((EntityType)entityType, level);
+		super(entityType, level);
 	}
 
 	public ThrownGarnizeEgg(Level level, LivingEntity owner) {
@@ -33,7 +33,7 @@ public class ThrownGarnizeEgg extends ThrowableItemProjectile {
 
 		ItemStack thrownEgg = this.m_7846_();
 		if (thrownEgg.m_41782_() && thrownEgg.m_41783_().m_128471_("JjfarmsIncubatorReady")) {
-			GarnizeEntity child = (GarnizeEntity)ModEntities.GARNIZE.get().m_20615_(this.m_9236_());
+			GarnizeEntity child = ModEntities.GARNIZE.get().m_20615_(this.m_9236_());
 			if (child != null) {
 				GarnizeEggHelper.applyGeneticsToChild(child, thrownEgg);
 				child.m_146762_(-24000);

@@ -13,7 +13,7 @@ import net.minecraft.world.phys.HitResult;
 
 public class ThrownGooseEgg extends ThrowableItemProjectile {
 	public ThrownGooseEgg(EntityType<? extends ThrownGooseEgg> entityType, Level level) {
-		super((EntityType)entityType, level);
+		super(entityType, level);
 	}
 
 	public ThrownGooseEgg(Level level, LivingEntity owner) {
@@ -33,7 +33,7 @@ public class ThrownGooseEgg extends ThrowableItemProjectile {
 
 		ItemStack thrownEgg = this.m_7846_();
 		if (thrownEgg.m_41782_() && thrownEgg.m_41783_().m_128471_("JjfarmsIncubatorReady")) {
-			GooseEntity child = (GooseEntity)ModEntities.GOOSE.get().m_20615_(this.m_9236_());
+			GooseEntity child = ModEntities.GOOSE.get().m_20615_(this.m_9236_());
 			if (child != null) {
 				GooseEggHelper.applyGeneticsToChild(child, thrownEgg);
 				child.m_146762_(-24000);

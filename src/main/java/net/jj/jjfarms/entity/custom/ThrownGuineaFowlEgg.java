@@ -13,7 +13,7 @@ import net.minecraft.world.phys.HitResult;
 
 public class ThrownGuineaFowlEgg extends ThrowableItemProjectile {
 	public ThrownGuineaFowlEgg(EntityType<? extends ThrownGuineaFowlEgg> entityType, Level level) {
-		super((EntityType)entityType, level);
+		super(entityType, level);
 	}
 
 	public ThrownGuineaFowlEgg(Level level, LivingEntity owner) {
@@ -33,7 +33,7 @@ public class ThrownGuineaFowlEgg extends ThrowableItemProjectile {
 
 		ItemStack thrownEgg = this.m_7846_();
 		if (thrownEgg.m_41782_() && thrownEgg.m_41783_().m_128471_("JjfarmsIncubatorReady")) {
-			GuineaFowlEntity child = (GuineaFowlEntity)ModEntities.GUINEA_FOWL.get().m_20615_(this.m_9236_());
+			GuineaFowlEntity child = ModEntities.GUINEA_FOWL.get().m_20615_(this.m_9236_());
 			if (child != null) {
 				GuineaFowlEggHelper.applyGeneticsToChild(child, thrownEgg);
 				child.m_146762_(-24000);

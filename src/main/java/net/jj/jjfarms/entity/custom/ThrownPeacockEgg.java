@@ -13,7 +13,7 @@ import net.minecraft.world.phys.HitResult;
 
 public class ThrownPeacockEgg extends ThrowableItemProjectile {
 	public ThrownPeacockEgg(EntityType<? extends ThrownPeacockEgg> entityType, Level level) {
-		super((EntityType)entityType, level);
+		super(entityType, level);
 	}
 
 	public ThrownPeacockEgg(Level level, LivingEntity owner) {
@@ -33,7 +33,7 @@ public class ThrownPeacockEgg extends ThrowableItemProjectile {
 
 		ItemStack thrownEgg = this.m_7846_();
 		if (thrownEgg.m_41782_() && thrownEgg.m_41783_().m_128471_("JjfarmsIncubatorReady")) {
-			PeacockEntity child = (PeacockEntity)ModEntities.PEACOCK.get().m_20615_(this.m_9236_());
+			PeacockEntity child = ModEntities.PEACOCK.get().m_20615_(this.m_9236_());
 			if (child != null) {
 				PeacockEggHelper.applyGeneticsToChild(child, thrownEgg);
 				child.m_146762_(-24000);

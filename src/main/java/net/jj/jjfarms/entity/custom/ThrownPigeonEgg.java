@@ -13,7 +13,7 @@ import net.minecraft.world.phys.HitResult;
 
 public class ThrownPigeonEgg extends ThrowableItemProjectile {
 	public ThrownPigeonEgg(EntityType<? extends ThrownPigeonEgg> entityType, Level level) {
-		super((EntityType)entityType, level);
+		super(entityType, level);
 	}
 
 	public ThrownPigeonEgg(Level level, LivingEntity owner) {
@@ -33,7 +33,7 @@ public class ThrownPigeonEgg extends ThrowableItemProjectile {
 
 		ItemStack thrownEgg = this.m_7846_();
 		if (thrownEgg.m_41782_() && thrownEgg.m_41783_().m_128471_("JjfarmsIncubatorReady")) {
-			PigeonEntity child = (PigeonEntity)ModEntities.PIGEON.get().m_20615_(this.m_9236_());
+			PigeonEntity child = ModEntities.PIGEON.get().m_20615_(this.m_9236_());
 			if (child != null) {
 				PigeonEggHelper.applyGeneticsToChild(child, thrownEgg);
 				child.m_146762_(-24000);

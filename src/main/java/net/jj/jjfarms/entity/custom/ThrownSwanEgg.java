@@ -13,7 +13,7 @@ import net.minecraft.world.phys.HitResult;
 
 public class ThrownSwanEgg extends ThrowableItemProjectile {
 	public ThrownSwanEgg(EntityType<? extends ThrownSwanEgg> entityType, Level level) {
-		super((EntityType)entityType, level);
+		super(entityType, level);
 	}
 
 	public ThrownSwanEgg(Level level, LivingEntity owner) {
@@ -33,7 +33,7 @@ public class ThrownSwanEgg extends ThrowableItemProjectile {
 
 		ItemStack thrownEgg = this.m_7846_();
 		if (thrownEgg.m_41782_() && thrownEgg.m_41783_().m_128471_("JjfarmsIncubatorReady")) {
-			SwanEntity child = (SwanEntity)ModEntities.SWAN.get().m_20615_(this.m_9236_());
+			SwanEntity child = ModEntities.SWAN.get().m_20615_(this.m_9236_());
 			if (child != null) {
 				SwanEggHelper.applyGeneticsToChild(child, thrownEgg);
 				child.m_146762_(-24000);

@@ -13,7 +13,7 @@ import net.minecraft.world.phys.HitResult;
 
 public class ThrownTurkenEgg extends ThrowableItemProjectile {
 	public ThrownTurkenEgg(EntityType<? extends ThrownTurkenEgg> entityType, Level level) {
-		super((EntityType)entityType, level);
+		super(entityType, level);
 	}
 
 	public ThrownTurkenEgg(Level level, LivingEntity owner) {
@@ -33,7 +33,7 @@ public class ThrownTurkenEgg extends ThrowableItemProjectile {
 
 		ItemStack thrownEgg = this.m_7846_();
 		if (thrownEgg.m_41782_() && thrownEgg.m_41783_().m_128471_("JjfarmsIncubatorReady")) {
-			TurkenEntity child = (TurkenEntity)ModEntities.TURKEN.get().m_20615_(this.m_9236_());
+			TurkenEntity child = ModEntities.TURKEN.get().m_20615_(this.m_9236_());
 			if (child != null) {
 				TurkenEggHelper.applyGeneticsToChild(child, thrownEgg);
 				child.m_146762_(-24000);

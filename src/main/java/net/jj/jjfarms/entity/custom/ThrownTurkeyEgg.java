@@ -13,7 +13,7 @@ import net.minecraft.world.phys.HitResult;
 
 public class ThrownTurkeyEgg extends ThrowableItemProjectile {
 	public ThrownTurkeyEgg(EntityType<? extends ThrownTurkeyEgg> entityType, Level level) {
-		super((EntityType)entityType, level);
+		super(entityType, level);
 	}
 
 	public ThrownTurkeyEgg(Level level, LivingEntity owner) {
@@ -33,7 +33,7 @@ public class ThrownTurkeyEgg extends ThrowableItemProjectile {
 
 		ItemStack thrownEgg = this.m_7846_();
 		if (thrownEgg.m_41782_() && thrownEgg.m_41783_().m_128471_("JjfarmsIncubatorReady")) {
-			TurkeyEntity child = (TurkeyEntity)ModEntities.TURKEY.get().m_20615_(this.m_9236_());
+			TurkeyEntity child = ModEntities.TURKEY.get().m_20615_(this.m_9236_());
 			if (child != null) {
 				TurkeyEggHelper.applyGeneticsToChild(child, thrownEgg);
 				child.m_146762_(-24000);

@@ -21,11 +21,11 @@ import org.jetbrains.annotations.Nullable;
 
 // The mod's bird eggs; each species' item hands in its own thrown egg
 public class ThrowableEggItem extends Item {
-    private final BiFunction<Level, LivingEntity, ThrowableItemProjectile> thrownEgg;
+    private final BiFunction<Level, LivingEntity, ThrowableItemProjectile> thrownEggFactory;
 
-    public ThrowableEggItem(Properties pProperties, BiFunction<Level, LivingEntity, ThrowableItemProjectile> thrownEgg) {
+    public ThrowableEggItem(Properties pProperties, BiFunction<Level, LivingEntity, ThrowableItemProjectile> thrownEggFactory) {
         super(pProperties);
-        this.thrownEgg = thrownEgg;
+        this.thrownEggFactory = thrownEggFactory;
     }
 
     // Thrown like Minecraft's egg; the thrown egg keeps this stack's tags, which decide whether it hatches
@@ -35,7 +35,7 @@ public class ThrowableEggItem extends Item {
         pLevel.m_6263_(null, pPlayer.m_20185_(), pPlayer.m_20186_(), pPlayer.m_20189_(), SoundEvents.f_11877_,
                 SoundSource.PLAYERS, 0.5F, 0.4F / (pPlayer.m_217043_().m_188501_() * 0.4F + 0.8F));
         if (!pLevel.f_46443_) {
-            ThrowableItemProjectile thrownEgg = this.thrownEgg.apply(pLevel, pPlayer);
+            ThrowableItemProjectile thrownEgg = this.thrownEggFactory.apply(pLevel, pPlayer);
             thrownEgg.m_37446_(stack.m_41777_());
             thrownEgg.m_37251_(pPlayer, pPlayer.m_146909_(), pPlayer.m_146908_(), 0.0F, 1.5F, 1.0F);
             pLevel.m_7967_(thrownEgg);

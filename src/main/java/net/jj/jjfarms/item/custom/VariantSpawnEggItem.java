@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -84,8 +83,7 @@ public class VariantSpawnEggItem<T extends Mob> extends Item {
 
         mob.m_7678_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5,
                 serverLevel.f_46441_.m_188501_() * 360.0F, 0.0F);
-        DifficultyInstance difficulty = serverLevel.m_6436_(spawnPos);
-        mob.m_6518_(serverLevel, difficulty, MobSpawnType.SPAWN_EGG, null, null);
+        mob.m_6518_(serverLevel, serverLevel.m_6436_(spawnPos), MobSpawnType.SPAWN_EGG, null, null);
         variantSetter.accept(mob, selectedVariant);
         if (stack.m_41788_()) {
             mob.m_6593_(stack.m_41786_());
